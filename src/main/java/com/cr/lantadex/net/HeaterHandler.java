@@ -1,0 +1,23 @@
+package com.cr.lantadex.net;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Built with the implicit super(), so it binds to the Looper of the thread that creates it. That
+ * thread must have a Looper.
+ */
+class HeaterHandler extends Handler {
+    final NettyServiceHeater heater;
+
+    HeaterHandler(NettyServiceHeater heater) {
+        this.heater = heater;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.cr.lantadex.net;
+
+import com.cr.lantadex.net.frame.DataFrame;
+
+/**
+ * Defers handleError for one frame to the thread that runs this runnable.
+ */
+class HumidifierMessageRunnable implements Runnable {
+	private final DataFrame message;
+	final NettyServiceHumidifier service;
+
+	HumidifierMessageRunnable(NettyServiceHumidifier service, DataFrame message) {
+		this.service = service;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		service.handleError(message);
+	}
+}

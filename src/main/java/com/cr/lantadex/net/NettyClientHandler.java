@@ -1,0 +1,76 @@
+package com.cr.lantadex.net;
+
+import a.a.c.ax;
+
+import android.util.Log;
+
+import com.cr.lantadex.net.frame.DataFrame;
+import com.cr.lantadex.net.order.NetworkConfigOrder;
+import com.example.bluetooth.le.util.ByteUtil;
+
+/**
+ * Converts each received buffer into a DataFrame. Link up, frames and errors are reported to the
+ * LinkListener.
+ */
+public class NettyClientHandler extends a.a.c.ae {
+	LinkListener listener;
+
+	public NettyClientHandler(LinkListener l) {
+		this.listener = l;// 设置传出的listener
+	}
+
+	@Override
+	public void a(a.a.c.af arg0, Object arg1, ax arg2) {
+		Log.e("MyClientHandler", "发送数据：" + ((a.a.b.f) arg1).f());
+		arg0.b(arg1, arg2);
+	}
+
+	@Override
+	public void a(a.a.c.af arg0) // 与服务器连接成功
+	{
+		Log.e("MyClientHandler", "连接成功");
+		listener.onLinkState(true);
+	}
+
+	@Override
+	public void b(a.a.c.af arg0) // 与服务器关闭连接
+	{
+
+		Log.e("MyClientHandler", "连接关闭");
+	}
+
+	@Override
+	public void a(a.a.c.af arg0, Object arg1) // 接收到服务器的消息
+	{
+		a.a.b.f buff = (a.a.b.f) arg1;// 接收到的对象转为Bytebuff
+		int bufflen = buff.f();// 获取buff长度
+		Log.e("MyClientHandler", "接收:" + bufflen);
+
+		byte[] b = new byte[bufflen];
+		buff.a(b);// 获取buff中的内容，并写入字节数组b中
+		Log.e("MyClientHandler",
+				"接收:" + ByteUtil.bytesToString(b));
+		DataFrame data = new DataFrame(b);
+		// Frames with a nonzero errorCode are logged and dropped. The listener never sees them.
+		if (data.errorCode == 0) {
+
+			if (data.type == (byte) 0x43) {
+				NetworkConfigOrder order = new NetworkConfigOrder(data.payload);
+			}
+
+			listener.onMessage(data);// 发送消息
+		} else {
+			Log.e("MyClientHandler", "BadData:" + data.toString());
+		}
+		buff.k();// 释放buff
+	}
+
+	@Override
+	public void a(a.a.c.af arg0, Throwable arg1) // 发生异常
+	{
+		Log.e("MyClientHandler", "异常");
+		arg1.printStackTrace();
+		listener.onError();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.cr.lantadex.net;
+
+import android.util.Log;
+
+import java.util.TimerTask;
+
+/**
+ * Sends the single byte -1 on each run and logs whether the send succeeded.
+ */
+class NettyServiceHeartbeatTask extends TimerTask {
+	final NettyService service;
+
+	NettyServiceHeartbeatTask(NettyService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void run() {
+
+		Log.i("heart", "" + service.sendData(new byte[] { -1 }));
+	}
+}

@@ -1,0 +1,19 @@
+package com.cr.lantadex.net;
+
+import com.example.bluetooth.le.util.ToastUtil;
+
+/**
+ * Shows the connection-failure toast with the service as context.
+ */
+class NettyServiceNJQConnectFailedToast implements Runnable {
+	final NettyServiceNJQ service;
+
+	NettyServiceNJQConnectFailedToast(NettyServiceNJQ service) {
+		this.service = service;
+	}
+
+	@Override
+	public void run() {
+		ToastUtil.show(service, "连接失败,请检查网络环境");
+	}
+}

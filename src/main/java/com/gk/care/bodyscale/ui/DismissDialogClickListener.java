@@ -1,0 +1,13 @@
+package com.gk.care.bodyscale.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class DismissDialogClickListener implements OnClickListener{
+	final BaseActivity activity;
+	DismissDialogClickListener(BaseActivity activity){this.activity=activity;}
+	@Override
+	public void onClick(View arg0) {
+		activity.dialog.dismiss();
+	}
+}

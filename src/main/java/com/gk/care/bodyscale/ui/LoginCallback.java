@@ -1,0 +1,50 @@
+package com.gk.care.bodyscale.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import com.cr.lantadex.fatscale.healthy_body_tracker.R;
+import com.gk.care.bodyscale.app.App;
+
+class LoginCallback implements com.bradalin.cloudservice.r {
+	final LoginActivity activity;
+	private final String phone;
+	private final String password;
+	LoginCallback(LoginActivity activity,String phone,String password){
+		this.activity=activity;
+		this.phone=phone;
+		this.password=password;
+	}
+	@Override
+	public void a(com.bradalin.b.d exception) {
+		activity.progressBar.setVisibility(View.GONE);
+		switch (exception.a()) {
+		case 3501:
+			activity.showToast(activity.getString(R.string.account_not_exist));
+			break;
+		case 3504:
+			activity.showToast(activity.getString(R.string.password_error));
+			break;
+		default:
+			activity.showToast(activity.getString(R.string.login_failed));
+		}
+	}
+
+	public void onLoginSuccess(com.bradalin.b.l userInfo) {
+		Log.e("login success", "userId:"+userInfo.a());
+		activity.progressBar.setVisibility(View.GONE);
+
+		com.bradalin.c.d.a(activity, "userId", userInfo.a());
+		com.bradalin.c.d.a(activity, "phone", phone);
+		com.bradalin.c.d.a(activity, "password", password);
+
+		App.currentUser.createTime=userInfo.a();
+		activity.onLoginSuccess(userInfo);
+	}
+
+	@Override
+	public void a(Object object) {
+		this.onLoginSuccess((com.bradalin.b.l) object);
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.lantadex.car_luosuoqi;
+
+import android.util.Log;
+
+/**
+ * Every 1.5 s while the activity is not connected, asks it to reconnect. The loop never ends, and
+ * an interrupt only cuts one sleep short.
+ */
+class ReconnectThread extends Thread {
+
+    ReconnectThread(DeviceControlActivity activity) {
+        this.activity = activity;
+    }
+
+    final DeviceControlActivity activity;
+
+    @Override
+    public void run() {
+        Log.e(DeviceControlActivity.TAG, "Start ReConnectedThread");
+        while (true) {
+            if (activity.connected == false) {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                activity.reconnect();
+            }
+        }
+    }
+}

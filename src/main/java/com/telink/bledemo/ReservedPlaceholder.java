@@ -1,0 +1,7 @@
+package com.telink.bledemo;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class ReservedPlaceholder {
+}
