@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import com.example.bluetooth.le.DeviceScanActivity;
+import com.telink.bledemo.ScanningActivity;
 import com.example.bluetooth.le.helper.ScanHelper;
 
 /**
@@ -88,7 +88,7 @@ public class DeviceControlActivity extends Activity {
     }
 
     public void startDeviceScan() {
-        Intent intent = new Intent(this, DeviceScanActivity.class);
+        Intent intent = new Intent(this, ScanningActivity.class);
         // Request code 2 is matched in onActivityResult.
         startActivityForResult(intent, 2);
     }
@@ -100,8 +100,8 @@ public class DeviceControlActivity extends Activity {
         // connect.
         if (resultCode == -1) {
             if (requestCode == 2) {
-                deviceName = data.getStringExtra("DEVICE_NAME");
-                deviceAddress = data.getStringExtra("DEVICE_ADDRESS");
+                deviceName = data.getStringExtra("BLE_DEVICE_NAME");
+                deviceAddress = data.getStringExtra("BLE_DEVICE_ADDRESS");
                 Log.e(TAG, "search complete:" + deviceName);
                 this.startReconnectThread();
             }

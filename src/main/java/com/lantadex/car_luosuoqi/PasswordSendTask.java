@@ -3,7 +3,7 @@ package com.lantadex.car_luosuoqi;
 import android.util.Log;
 
 import com.example.bluetooth.le.util.DataUtil;
-import com.example.bluetooth.le.util.SharedPrefs;
+import com.gk.care.bodyscale.util.AppHelper;
 
 /**
  * Posted by handleServices 500 ms after discovery. It writes the stored password twice over, sized
@@ -19,7 +19,7 @@ class PasswordSendTask implements Runnable{
 
     @Override
     public void run() {
-        String password = SharedPrefs.getString("new_password", "000000");
+        String password = AppHelper.getStringPreference("new_password", "000000");
         byte[] sendBytes = DataUtil.toBytes(password + password, 12);
         Log.i("send", "" + service.write(sendBytes));
     }

@@ -97,4 +97,61 @@ public class ByteUtil {
 
         return result;
     }
+    /**
+     * CRC-16/MODBUS (poly 0xA001 reflected, init 0xFFFF), low byte first.
+     */
+    static public byte[] crc16(byte[] bytes) {
+        int crc = 0xffff;
+        for (byte b : bytes) {
+            crc ^= b & 0xff;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 1) != 0 ? (crc >> 1) ^ 0xa001 : crc >> 1;
+            }
+        }
+        return new byte[]{(byte) crc, (byte) (crc >> 8)};
+    }
+
+    /**
+     * The bytes from index from up to, not including, index to.
+     */
+    static public byte[] subBytes(byte[] bytes, int from, int to) {
+        return java.util.Arrays.copyOfRange(bytes, from, to);
+    }
+
+    static public String byteToHex(byte b) {
+        return String.format("%02x", b & 0xff);
+    }
+
+    /**
+     * Bit 0 first.
+     */
+    static public boolean[] toBits(byte b) {
+        boolean[] bits = new boolean[8];
+        for (int i = 0; i < 8; i++) {
+            bits[i] = ((b >> i) & 1) == 1;
+        }
+        return bits;
+    }
+
+    static public String toAsciiString(byte[] bytes) {
+        return new String(bytes, java.nio.charset.StandardCharsets.US_ASCII);
+    }
+
+    /**
+     * Big-endian, so {0x12, 0x34} gives 0x1234.
+     */
+    static public short toShort(byte[] bytes) {
+        return (short) (((bytes[0] & 0xff) << 8) | (bytes[1] & 0xff));
+    }
+
+    /**
+     * Big-endian and unsigned, so {0x05, 0x78} gives 1400.
+     */
+    static public int bytesToInt(byte[] bytes) {
+        int v = 0;
+        for (byte b : bytes) {
+            v = (v << 8) | (b & 0xff);
+        }
+        return v;
+    }
 }

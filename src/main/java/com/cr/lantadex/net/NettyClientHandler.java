@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.cr.lantadex.net.frame.DataFrame;
 import com.cr.lantadex.net.order.NetworkConfigOrder;
-import com.example.bluetooth.le.util.ByteUtil;
+import com.telink.bledemo.ByteUtil;
 
 /**
  * Converts each received buffer into a DataFrame. Link up, frames and errors are reported to the
@@ -49,7 +49,7 @@ public class NettyClientHandler extends a.a.c.ae {
 		byte[] b = new byte[bufflen];
 		buff.a(b);// 获取buff中的内容，并写入字节数组b中
 		Log.e("MyClientHandler",
-				"接收:" + ByteUtil.bytesToString(b));
+				"接收:" + ByteUtil.toHexString(b));
 		DataFrame data = new DataFrame(b);
 		// Frames with a nonzero errorCode are logged and dropped. The listener never sees them.
 		if (data.errorCode == 0) {

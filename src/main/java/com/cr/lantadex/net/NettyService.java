@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.cr.lantadex.net.frame.DataFrame;
 import com.cr.lantadex.net.order.StatusOrder;
-import com.example.bluetooth.le.util.HexUtil;
+import com.telink.bledemo.ByteUtil;
 import com.example.bluetooth.le.util.ToastUtil;
 import com.example.resource.StringRes;
 
@@ -188,7 +188,7 @@ public class NettyService extends Service implements ServiceLinkListener {
 
     @Override
     public void onMessage(DataFrame frame) {
-        Log.e("NettyService接收", "body:" + HexUtil.toHexString(frame.payload));
+        Log.e("NettyService接收", "body:" + ByteUtil.toHexString(frame.payload));
         if (frame != null) {
             // Type 66 shows a notice only when its status code is 0.
             if (frame.type == 66){

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.cr.lantadex.net.frame.DataFrame;
 import com.cr.lantadex.net.order.StatusOrder;
-import com.example.bluetooth.le.util.HexUtil;
+import com.telink.bledemo.ByteUtil;
 import com.example.bluetooth.le.util.ToastUtil;
 import com.example.resource.StringRes;
 
@@ -158,7 +158,7 @@ public class NettyServiceHeater extends Service implements ServiceLinkListener {
 
     @Override
     public void onMessage(DataFrame frame) {
-        Log.e("Heater Service接收", "body:" + HexUtil.toHexString(frame.payload));
+        Log.e("Heater Service接收", "body:" + ByteUtil.toHexString(frame.payload));
         if (frame != null) {
             // Type 66 shows a notice only when its code is 0. Types 16, 18 and 19 also go to the
             // handler, and every frame is broadcast.

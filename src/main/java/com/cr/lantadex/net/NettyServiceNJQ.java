@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.cr.lantadex.net.frame.DataFrame;
 import com.cr.lantadex.net.order.StatusOrder;
-import com.example.bluetooth.le.util.ByteUtil;
+import com.telink.bledemo.ByteUtil;
 import com.example.bluetooth.le.util.ToastUtil;
 import com.example.resource.StringRes;
 
@@ -177,7 +177,7 @@ public class NettyServiceNJQ extends Service implements ServiceLinkListener {
 	@Override
 	public void onMessage(DataFrame data) {
 		Log.e("暖脚器Service接收",
-				"body:" + ByteUtil.bytesToString(data.payload));
+				"body:" + ByteUtil.toHexString(data.payload));
 		if (data != null) {
 			// Type 0x42 shows a toast only when its code is 0. Types 0x10, 0x12 and 0x13 go to
 			// showErrorMessage through the handler. All types are still broadcast below.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.example.bluetooth.le.util.ByteUtil;
+import com.telink.bledemo.ByteUtil;
 
 /**
  * 一条完整帧数据

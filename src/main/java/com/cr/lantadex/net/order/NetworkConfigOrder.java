@@ -4,7 +4,7 @@ import com.cr.lantadex.net.IpChangeBroadcaster;
 import com.cr.lantadex.net.NettyService;
 import com.cr.lantadex.net.NetworkConfig;
 import com.cr.lantadex.net.frame.WifiStateHelper;
-import com.example.bluetooth.le.util.ByteUtil;
+import com.telink.bledemo.ByteUtil;
 
 /**
  * 网络配置指令

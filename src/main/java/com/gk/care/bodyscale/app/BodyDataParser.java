@@ -2,7 +2,7 @@ package com.gk.care.bodyscale.app;
 
 import android.util.Log;
 
-import com.example.bluetooth.le.util.ByteUtils;
+import com.telink.bledemo.ByteUtil;
 import com.gk.care.bodyscale.b.BodyMeasurement;
 
 public class BodyDataParser
@@ -16,25 +16,25 @@ public class BodyDataParser
 		BodyMeasurement bodyMeasurement;  
 		if(value!=null&&value.length>0){  
 		
-			Log.e("设备类型",ByteUtils.byteToString(value[0]));
-			Log.e("数据类型",ByteUtils.byteToString(value[1]));
-			Log.e("状态标志",ByteUtils.byteToString(value[2]));	
+			Log.e("设备类型",ByteUtil.byteToHex(value[0]));
+			Log.e("数据类型",ByteUtil.byteToHex(value[1]));
+			Log.e("状态标志",ByteUtil.byteToHex(value[2]));	
 			
 			bodyMeasurement = new BodyMeasurement();
 			bodyMeasurement.status = value[2];
 			
-			bodyMeasurement.rawWeight = ByteUtils.bytesToInt(new byte[] { value[4], value[3] });
+			bodyMeasurement.rawWeight = ByteUtil.bytesToInt(new byte[] { value[4], value[3] });
 			Log.e("体重", bodyMeasurement.rawWeight+"");
 			// Fat, water, muscle and bone arrive in tenths, so 235 becomes 23.5.
-			bodyMeasurement.fat = (double)ByteUtils.bytesToInt(new byte[] { value[6], value[5] }) / 10.0;
+			bodyMeasurement.fat = (double)ByteUtil.bytesToInt(new byte[] { value[6], value[5] }) / 10.0;
 			Log.e("脂肪", bodyMeasurement.fat+"");
-			bodyMeasurement.water = (double)ByteUtils.bytesToInt(new byte[] { value[8], value[7] }) / 10.0;
+			bodyMeasurement.water = (double)ByteUtil.bytesToInt(new byte[] { value[8], value[7] }) / 10.0;
 			Log.e("水分", bodyMeasurement.water+"");
-			bodyMeasurement.muscle = (double)ByteUtils.bytesToInt(new byte[] { value[10], value[9] }) / 10.0;
+			bodyMeasurement.muscle = (double)ByteUtil.bytesToInt(new byte[] { value[10], value[9] }) / 10.0;
 			Log.e("肌肉", bodyMeasurement.muscle+"");
-			bodyMeasurement.bone = (double)ByteUtils.bytesToInt(new byte[] { value[12], value[11] }) / 10.0;
+			bodyMeasurement.bone = (double)ByteUtil.bytesToInt(new byte[] { value[12], value[11] }) / 10.0;
 			Log.e("骨量", bodyMeasurement.bone+"");
-			bodyMeasurement.calorie = ByteUtils.bytesToInt(new byte[] { value[14], value[13] });
+			bodyMeasurement.calorie = ByteUtil.bytesToInt(new byte[] { value[14], value[13] });
 			Log.e("卡路里", bodyMeasurement.calorie+"");
 			
 		} else {  

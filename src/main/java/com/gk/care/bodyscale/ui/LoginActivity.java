@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
 import com.example.bluetooth.le.util.DialogUtils;
+import com.gk.care.bodyscale.util.AppHelper;
 import com.gk.care.bodyscale.a.UserInfoApi;
 
 /**
@@ -93,7 +94,7 @@ public class LoginActivity extends BaseViewActivity {
         // When the user has denied before, a rationale dialog is shown first. Otherwise the
         // request goes out directly with code 0, which onRequestPermissionsResult matches.
         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
-            DialogUtils.showConfirmDialog(this, getString(R.string.tips), getString(R.string.permission_rationale),
+            AppHelper.showConfirmDialog(this, getString(R.string.tips), getString(R.string.permission_rationale),
                     new PhonePermissionRequester(LoginActivity.this));
         } else {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},

@@ -22,7 +22,7 @@ import com.gk.care.bodyscale.app.BodyDataParser;
 import com.gk.care.bodyscale.c.BodyScaleDatabase;
 import com.gk.care.bodyscale.b.BodyMeasurement;
 import com.gk.care.bodyscale.b.ScaleRecord;
-import com.gk.care.bodyscale.util.PreferenceUtils;
+import com.gk.care.bodyscale.util.AppHelper;
 import com.view.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
@@ -387,8 +387,8 @@ public class MainActivity extends DeviceControlActivity {
         super.onResume();
         app.getClass();
         // Show the saved target weight
-        String targetWeight = PreferenceUtils.getString("md_targetWeight", "");
-        String unit = PreferenceUtils.getString("md_targetWeight_unit", "KG");
+        String targetWeight = AppHelper.getStringPreference("md_targetWeight", "");
+        String unit = AppHelper.getStringPreference("md_targetWeight_unit", "KG");
 
         // With no saved target the label keeps its layout text. Otherwise value and unit are
         // joined, for example "65" and "KG" give "65KG".

@@ -19,7 +19,7 @@ import com.gk.care.bodyscale.app.BodyDataParser;
 import com.gk.care.bodyscale.c.BodyScaleDatabase;
 import com.gk.care.bodyscale.b.BodyMeasurement;
 import com.gk.care.bodyscale.b.ScaleRecord;
-import com.gk.care.bodyscale.util.PreferenceUtils;
+import com.gk.care.bodyscale.util.AppHelper;
 import com.telink.bledemo.PeripheralActivity;
 import com.view.circleimageview.CircleImageView;
 
@@ -388,8 +388,8 @@ public class MainActivity2 extends PeripheralActivity {
         super.onResume();
         app.getClass();
         // Show the saved target weight
-        String targetWeight = PreferenceUtils.getString("md_targetWeight", "0");
-        String unit = PreferenceUtils.getString("md_targetWeight_unit", "KG");
+        String targetWeight = AppHelper.getStringPreference("md_targetWeight", "0");
+        String unit = AppHelper.getStringPreference("md_targetWeight_unit", "KG");
 
         targetWeightText.setText(targetWeight + unit);
     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
-import com.example.bluetooth.le.dialog.StyledDialog;
+import com.gk.care.bodyscale.util.AppHelper;
 import com.view.circleimageview.CircleImageView;
 
 /**
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseViewActivity implements
 		// Asks for confirmation first. The button is hidden in onCreate, so this branch only runs
 		// if it is made visible again.
 		case R.id.rl_exist_login:
-			StyledDialog.buildIosAlert(this, getString(R.string.tips),
+			AppHelper.showConfirmDialog(this, getString(R.string.tips),
 					getString(R.string.setting_sign_out) + "?",
 					new LogoutListener(this));
 			break;

@@ -5,11 +5,8 @@ import java.util.LinkedList;
 
 public final class a_2 {
 
-    private HashMap b;
-    private LinkedList a;
-    /**
-     * Both fields must be non-null here, or this throws NullPointerException.
-     */
+    private HashMap b = new HashMap();
+    private LinkedList a = new LinkedList();
     public void a() {
         a.clear();
         b.clear();
