@@ -1,10 +1,10 @@
 package com.bradalin.cloudservice;
 
-import com.a.a.b.c_2;
-import com.a.a.b.f_2;
-import com.a.a.b.j;
-import com.a.a.b.o;
-import com.a.a.c.u;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.MappingJsonFactory;
 import com.bradalin.message.JsonMap;
 
 import java.io.IOException;
@@ -22,17 +22,17 @@ public class ObjectJsonCodec {
     /**
      * Only the four scalar token kinds produce a value; any other token kind yields null.
      */
-    private static Object readValue(o jsonParserToken, j jsonParser)
+    private static Object readValue(JsonToken jsonParserToken, JsonParser jsonParser)
             throws IOException {
-        if (o.VALUE_STRING == jsonParserToken) {
-            return jsonParser.k();
-        } else if (o.VALUE_TRUE == jsonParserToken
-                || o.VALUE_FALSE == jsonParserToken) {
-            return jsonParser.j();
-        } else if (o.VALUE_NUMBER_INT == jsonParserToken) {
-            return jsonParser.h();
-        } else if (o.VALUE_NUMBER_FLOAT == jsonParserToken) {
-            return jsonParser.i();
+        if (JsonToken.VALUE_STRING == jsonParserToken) {
+            return jsonParser.getText();
+        } else if (JsonToken.VALUE_TRUE == jsonParserToken
+                || JsonToken.VALUE_FALSE == jsonParserToken) {
+            return jsonParser.getBooleanValue();
+        } else if (JsonToken.VALUE_NUMBER_INT == jsonParserToken) {
+            return jsonParser.getLongValue();
+        } else if (JsonToken.VALUE_NUMBER_FLOAT == jsonParserToken) {
+            return jsonParser.getDoubleValue();
         }
         return null;
     }
@@ -46,19 +46,19 @@ public class ObjectJsonCodec {
             throws IOException {
         if (jsonBytes == null)
             return;
-        c_2 factory = new u();
+        JsonFactory factory = new MappingJsonFactory();
         StringReader reader = new StringReader(new String(jsonBytes));
-        j parser = factory.a(reader);
-        o jsonToken = parser.a();
-        if (o.START_OBJECT == jsonToken)
+        JsonParser parser = factory.createParser(reader);
+        JsonToken jsonToken = parser.nextToken();
+        if (JsonToken.START_OBJECT == jsonToken)
             readObjectFields(jsonMap, parser);
-        else if (o.START_ARRAY == jsonToken) {
+        else if (JsonToken.START_ARRAY == jsonToken) {
             while (true) {
-                jsonToken = parser.a();
-                if (o.END_ARRAY == jsonToken)
+                jsonToken = parser.nextToken();
+                if (JsonToken.END_ARRAY == jsonToken)
                     break;
 
-                if (o.START_OBJECT == jsonToken) {
+                if (JsonToken.START_OBJECT == jsonToken) {
                     JsonMap eleJsonMap = new JsonMap();
                     readObjectFields(eleJsonMap, parser);
                     jsonMap.putList("defaultKey", eleJsonMap);
@@ -71,11 +71,11 @@ public class ObjectJsonCodec {
         }
     }
 
-    private static void readObjectFields(JsonMap jsonMap, j jsonParser)
+    private static void readObjectFields(JsonMap jsonMap, JsonParser jsonParser)
             throws IOException {
         while (true) {
-            o jsonToken = jsonParser.a();
-            if (o.END_OBJECT == jsonToken)
+            JsonToken jsonToken = jsonParser.nextToken();
+            if (JsonToken.END_OBJECT == jsonToken)
                 break;
             readField(jsonMap, jsonParser);
         }
@@ -86,21 +86,21 @@ public class ObjectJsonCodec {
      * Expects the parser to be positioned on a field name, which is read before advancing to its
      * value.
      */
-    private static void readField(JsonMap jsonMap, j jsonParser)
+    private static void readField(JsonMap jsonMap, JsonParser jsonParser)
             throws IOException {
-        String key = jsonParser.b();
-        o jsonToken = jsonParser.a();
-        if (o.START_OBJECT == jsonToken) {
+        String key = jsonParser.getCurrentName();
+        JsonToken jsonToken = jsonParser.nextToken();
+        if (JsonToken.START_OBJECT == jsonToken) {
             JsonMap eleJsonMap = new JsonMap();
             readObjectFields(eleJsonMap, jsonParser);
             jsonMap.put(key, eleJsonMap);
-        } else if (o.START_ARRAY == jsonToken) {
+        } else if (JsonToken.START_ARRAY == jsonToken) {
             while (true) {
-                jsonToken = jsonParser.a();
-                if (o.END_ARRAY == jsonToken)
+                jsonToken = jsonParser.nextToken();
+                if (JsonToken.END_ARRAY == jsonToken)
                     break;
 
-                if (o.START_OBJECT == jsonToken) {
+                if (JsonToken.START_OBJECT == jsonToken) {
                     JsonMap eleJsonMap = new JsonMap();
                     readObjectFields(eleJsonMap, jsonParser);
                     jsonMap.putList(key, eleJsonMap);
@@ -118,17 +118,18 @@ public class ObjectJsonCodec {
      * arrays whose JsonMap items are written as objects and whose other items are written as
      * single values.
      */
-    private static void writeObject(JsonMap jsonMap, f_2 jsonGenerator) {
-        jsonGenerator.i();
+    private static void writeObject(JsonMap jsonMap, JsonGenerator jsonGenerator)
+            throws IOException {
+        jsonGenerator.writeStartObject();
         Iterator<String> iterator = jsonMap.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
             Object value = jsonMap.get(key);
             if (value instanceof JsonMap) {
-                jsonGenerator.a(key);
+                jsonGenerator.writeFieldName(key);
                 writeObject((JsonMap) value, jsonGenerator);
             } else if (value instanceof List) {
-                jsonGenerator.f(key);
+                jsonGenerator.writeArrayFieldStart(key);
                 List<?> list = (List<?>) value;
                 Iterator<?> listIterator = list.iterator();
                 while (listIterator.hasNext()) {
@@ -136,21 +137,21 @@ public class ObjectJsonCodec {
                     if (listItemvalue instanceof JsonMap) {
                         writeObject((JsonMap) listItemvalue, jsonGenerator);
                     } else {
-                        jsonGenerator.d(listItemvalue);
+                        jsonGenerator.writeObject(listItemvalue);
                     }
                 }
-                jsonGenerator.h();
+                jsonGenerator.writeEndArray();
             } else {
-                jsonGenerator.a(key, value);
+                jsonGenerator.writeObjectField(key, value);
             }
         }
-        jsonGenerator.j();
+        jsonGenerator.writeEndObject();
     }
 
-    public static byte[] toBytes(JsonMap jsonMap) {
-        c_2 jsonfactory = new u();
+    public static byte[] toBytes(JsonMap jsonMap) throws IOException {
+        JsonFactory jsonfactory = new MappingJsonFactory();
         StringWriter writer = new StringWriter();
-        f_2 jsonGenerator = jsonfactory.a(writer);
+        JsonGenerator jsonGenerator = jsonfactory.createGenerator(writer);
         writeObject(jsonMap, jsonGenerator);
         jsonGenerator.flush();
         // Encodes with the platform default charset, matching the default decoding in populate.

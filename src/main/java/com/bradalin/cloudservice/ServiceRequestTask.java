@@ -33,7 +33,7 @@ import org.apache.http.conn.ConnectTimeoutException;
  */
 public class ServiceRequestTask extends AsyncTask<Void, Void, ServiceRequest> {
     private ServiceRequest request;
-    private ServiceCallback callback;
+    private ResponseCallback<ServiceRequest> callback;
     private String serviceName;
     private int version;
     private String baseUrl;
@@ -43,7 +43,7 @@ public class ServiceRequestTask extends AsyncTask<Void, Void, ServiceRequest> {
     private long refreshTokenExpireTime;
 
     public ServiceRequestTask(String serviceName, int version, String baseUrl,
-                              ServiceRequest request, ServiceCallback callback) {
+                              ServiceRequest request, ResponseCallback<ServiceRequest> callback) {
         super();
         this.request = request;
         this.callback = callback;
@@ -389,10 +389,10 @@ public class ServiceRequestTask extends AsyncTask<Void, Void, ServiceRequest> {
         // Every null return from doRequest sets error first, so one of the two callbacks runs, on
         // the main thread.
         if (result != null) {
-            callback.onSuccess(result);
+            callback.onResult(result);
         }
         if (error != null) {
-            callback.onError(error);
+            callback.onFailure(error);
         }
     }
 

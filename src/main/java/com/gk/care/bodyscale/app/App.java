@@ -2,6 +2,7 @@ package com.gk.care.bodyscale.app;
 
 import android.app.Application;
 
+import com.bradalin.cloudservice.CloudConfig;
 import com.gk.care.bodyscale.b.UserProfile;
 import com.gk.care.bodyscale.c.BodyScaleDatabase;
 import com.gk.care.bodyscale.util.AppHelper;
@@ -20,6 +21,7 @@ public class App extends Application
 		super.onCreate();
 		
 		AppHelper.instance = new AppHelper(this);
+		CloudConfig.context = this;
 		
 		BodyScaleDatabase.instance = new BodyScaleDatabase(this);
 		

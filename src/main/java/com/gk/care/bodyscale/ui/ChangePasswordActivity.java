@@ -1,5 +1,6 @@
 package com.gk.care.bodyscale.ui;
 
+import com.bradalin.util.PreferenceUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -36,7 +37,7 @@ public class ChangePasswordActivity extends BaseViewActivity {
         repeatPasswordEdit.setHint(getString(R.string.repeat_new_password));
         registerButton.setText(android.R.string.ok);
         // Starts from the same "phone" lookup that LoginActivity uses for its account field.
-        emailEdit.setText(com.bradalin.c.d.a(this, "phone"));
+        emailEdit.setText(PreferenceUtils.getString(this, "phone"));
         accountService = com.bradalin.cloudservice.a_2.a();
     }
 

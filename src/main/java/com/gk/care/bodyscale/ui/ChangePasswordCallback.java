@@ -1,17 +1,20 @@
 package com.gk.care.bodyscale.ui;
 
+import com.bradalin.message.CloudException;
+import com.bradalin.cloudservice.ResponseCallback;
+import com.bradalin.util.PreferenceUtils;
 import android.util.Log;
 import android.view.View;
 
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
 
-class ChangePasswordCallback implements com.bradalin.cloudservice.r {
+class ChangePasswordCallback implements ResponseCallback {
 	final ChangePasswordActivity activity;
 	ChangePasswordCallback(ChangePasswordActivity activity){this.activity=activity;}
 	@Override
-	public void a(com.bradalin.b.d exception) {
+	public void onFailure(CloudException exception) {
 		activity.progressBar.setVisibility(View.GONE);
-		switch (exception.a()) {
+		switch (exception.getErrorCode()) {
 		case 3502:
 			activity.showToast(activity.getString(R.string.account_already_exit));
 			break;
@@ -28,7 +31,7 @@ class ChangePasswordCallback implements com.bradalin.cloudservice.r {
 		activity.progressBar.setVisibility(View.GONE);
 		activity.showToast(activity.getString(R.string.change_password_success));
 
-		com.bradalin.c.d.a(activity, "password", "");
+		PreferenceUtils.putString(activity, "password", "");
 		
 	      LoginActivity.instance.passwordEdit.setText("");
 
@@ -36,7 +39,7 @@ class ChangePasswordCallback implements com.bradalin.cloudservice.r {
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onResult(Object object) {
 		this.onChangePasswordSuccess((com.bradalin.b.l) object);
 	}
 

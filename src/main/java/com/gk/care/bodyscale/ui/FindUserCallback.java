@@ -1,23 +1,26 @@
 package com.gk.care.bodyscale.ui;
 
+import com.bradalin.message.CloudException;
+import com.bradalin.cloudservice.ResponseCallback;
+import com.bradalin.message.ServiceRequest;
 import android.util.Log;
 
-class FindUserCallback implements com.bradalin.cloudservice.r {
+class FindUserCallback implements ResponseCallback {
 	final LoginActivity activity;
 	FindUserCallback(LoginActivity activity){this.activity=activity;}
 	@Override
-	public void a(com.bradalin.b.d exception) {
+	public void onFailure(CloudException exception) {
 		Log.e("error", exception.getMessage());
 	}
 
-	public void onFindUserSuccess(com.bradalin.b.h serviceRequest) {
-		Log.e("findUser success", serviceRequest.d("result")+"");
-		activity.pickPhoto();
+	public void onFindUserSuccess(ServiceRequest serviceRequest) {
+		Log.e("findUser success", serviceRequest.get("result")+"");
+		activity.openMainActivity();
 	}
 
 	@Override
-	public void a(Object object) {
-		this.onFindUserSuccess((com.bradalin.b.h) object);
+	public void onResult(Object object) {
+		this.onFindUserSuccess((ServiceRequest) object);
 	}
 
 }

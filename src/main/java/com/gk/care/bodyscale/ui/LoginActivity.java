@@ -1,5 +1,6 @@
 package com.gk.care.bodyscale.ui;
 
+import com.bradalin.util.PreferenceUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -39,8 +40,8 @@ public class LoginActivity extends BaseViewActivity {
         progressBar = (ProgressBar) findViewById(R.id.pb_login);
         instance = this;
         // Both fields are prefilled from the "phone" and "password" lookups.
-        accountEdit.setText(com.bradalin.c.d.a(this, "phone"));
-        passwordEdit.setText(com.bradalin.c.d.a(this, "password"));
+        accountEdit.setText(PreferenceUtils.getString(this, "phone"));
+        passwordEdit.setText(PreferenceUtils.getString(this, "password"));
         accountService = com.bradalin.cloudservice.a_2.a();
         // The result is ignored, so login stays available while the permission is pending or
         // denied.
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseViewActivity {
     }
 
     public void onLoginSuccess(com.bradalin.b.l userInfo) {
-        // The fetch result is delivered to a MainHandler bound to this activity.
-        UserInfoApi.fetchUserInfo(userInfo.a(), new MainHandler(this));
+        // The fetch result is delivered to a FindUserCallback bound to this activity.
+        UserInfoApi.fetchUserInfo(userInfo.a(), new FindUserCallback(this));
     }
 }

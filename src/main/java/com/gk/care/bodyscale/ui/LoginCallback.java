@@ -1,12 +1,15 @@
 package com.gk.care.bodyscale.ui;
 
+import com.bradalin.message.CloudException;
+import com.bradalin.cloudservice.ResponseCallback;
+import com.bradalin.util.PreferenceUtils;
 import android.util.Log;
 import android.view.View;
 
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
 import com.gk.care.bodyscale.app.App;
 
-class LoginCallback implements com.bradalin.cloudservice.r {
+class LoginCallback implements ResponseCallback {
 	final LoginActivity activity;
 	private final String phone;
 	private final String password;
@@ -16,9 +19,9 @@ class LoginCallback implements com.bradalin.cloudservice.r {
 		this.password=password;
 	}
 	@Override
-	public void a(com.bradalin.b.d exception) {
+	public void onFailure(CloudException exception) {
 		activity.progressBar.setVisibility(View.GONE);
-		switch (exception.a()) {
+		switch (exception.getErrorCode()) {
 		case 3501:
 			activity.showToast(activity.getString(R.string.account_not_exist));
 			break;
@@ -34,16 +37,16 @@ class LoginCallback implements com.bradalin.cloudservice.r {
 		Log.e("login success", "userId:"+userInfo.a());
 		activity.progressBar.setVisibility(View.GONE);
 
-		com.bradalin.c.d.a(activity, "userId", userInfo.a());
-		com.bradalin.c.d.a(activity, "phone", phone);
-		com.bradalin.c.d.a(activity, "password", password);
+		PreferenceUtils.putLong(activity, "userId", userInfo.a());
+		PreferenceUtils.putString(activity, "phone", phone);
+		PreferenceUtils.putString(activity, "password", password);
 
 		App.currentUser.createTime=userInfo.a();
 		activity.onLoginSuccess(userInfo);
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onResult(Object object) {
 		this.onLoginSuccess((com.bradalin.b.l) object);
 	}
 

@@ -1,5 +1,6 @@
 package com.gk.care.bodyscale.ui;
 
+import com.bradalin.message.CloudException;
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
 
 class VerifyCodeCallback implements com.bradalin.cloudservice.s {
@@ -11,8 +12,8 @@ class VerifyCodeCallback implements com.bradalin.cloudservice.s {
 	}
 
 	@Override
-	public void a(com.bradalin.b.d e) {
-		activity.showToast(e.a() + "-->" + e.getMessage());
+	public void a(CloudException e) {
+		activity.showToast(e.getErrorCode() + "-->" + e.getMessage());
 	}
 
 }

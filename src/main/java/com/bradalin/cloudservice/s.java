@@ -1,0 +1,12 @@
+package com.bradalin.cloudservice;
+
+import com.bradalin.message.CloudException;
+
+/**
+ * The outcome of a request that answers nothing but done or failed.
+ */
+public interface s {
+    void a();
+
+    void a(CloudException e);
+}

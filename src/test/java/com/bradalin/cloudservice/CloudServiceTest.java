@@ -1,0 +1,155 @@
+package com.bradalin.cloudservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bradalin.b.l;
+import com.bradalin.message.CloudException;
+import com.bradalin.message.JsonMap;
+import com.bradalin.message.ServiceRequest;
+import com.bradalin.net.HttpConfig;
+import com.bradalin.util.PreferenceUtils;
+import com.gk.care.bodyscale.a.UserInfoApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+
+import standin.CloudStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudServiceTest {
+    private final CloudStandIn cloud = new CloudStandIn();
+
+    /** Records the outcome of an asynchronous call. */
+    static class Result<T> implements ResponseCallback<T>, s {
+        volatile Object value;
+        volatile CloudException error;
+        volatile boolean done;
+
+        public void onFailure(CloudException e) { error = e; done = true; }
+        public void onResult(T result) { value = result; done = true; }
+        public void a() { done = true; }
+        public void a(CloudException e) { onFailure(e); }
+
+        Result<T> await() throws InterruptedException {
+            for (int i = 0; i < 1000 && !done; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("no answer", done);
+            return this;
+        }
+    }
+
+    @Before
+    public void startCloud() throws Exception {
+        cloud.start(0);
+        HttpConfig.serviceUrl = "http://127.0.0.1:" + cloud.port();
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    private long registerAndLogin(String account, String password) throws Exception {
+        Result<Object> sent = new Result<>();
+        a_2.a().a(account, 1, (s) sent);
+        sent.await();
+        Result<l> registered = new Result<>();
+        a_2.a().a("", account, password, "", cloud.verifyCode(account), registered);
+        registered.await();
+        Result<l> login = new Result<>();
+        a_2.a().a(account, password, login);
+        return ((l) login.await().value).a();
+    }
+
+    @Test
+    public void requestReachesTheServiceWithItsHeadersAndItsReplyIsParsed() throws Exception {
+        long userId = registerAndLogin("ann@example.com", "pw1");
+        ServiceRequest request = new ServiceRequest();
+        request.setAction("fatscale_user_info_find");
+        request.put("userId", userId);
+
+        ServiceRequest reply = new ServiceRequestTask("FatScaleService", 1, HttpConfig.serviceUrl, request, null).doRequest();
+
+        assertEquals("X-Zc-Ack", reply.getAction());
+        assertEquals("ann@example.com", ((JsonMap) reply.get("result")).get("account"));
+        assertEquals(Arrays.asList("application/x-zc-object"), cloud.lastHeaders.get("Content-type"));
+        assertEquals(Arrays.asList(String.valueOf(userId)), cloud.lastHeaders.get("X-zc-user-id"));
+        assertEquals(Arrays.asList("fatscale"), cloud.lastHeaders.get("X-zc-sub-domain"));
+        assertNotNull(cloud.lastHeaders.get("X-zc-user-signature"));
+    }
+
+    @Test
+    public void httpErrorGivesItsStatusAsTheCode() throws Exception {
+        Result<ServiceRequest> result = new Result<>();
+        ServiceRequest request = new ServiceRequest();
+        request.setAction("nothing");
+        a_2.a("fatscale", "NoSuchService", 1, request, result);
+        assertEquals(404, result.await().error.getErrorCode());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheRequestRetriedOnce() throws Exception {
+        long userId = registerAndLogin("bob@example.com", "pw2");
+        String oldToken = PreferenceUtils.getString(CloudConfig.context, "ablecloud_private_token");
+        cloud.expireTokens();
+        cloud.received.clear();
+
+        Result<ServiceRequest> result = new Result<>();
+        UserInfoApi.fetchUserInfo(userId, result);
+        result.await();
+
+        assertNull(result.error);
+        assertEquals(Arrays.asList("FatScaleService/fatscale_user_info_find", "account/updateAccessToken",
+                "FatScaleService/fatscale_user_info_find"), cloud.received);
+        assertNotEquals(oldToken, PreferenceUtils.getString(CloudConfig.context, "ablecloud_private_token"));
+    }
+
+    @Test
+    public void readTimeoutGives1993() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            HttpConfig.readTimeout = 1;
+            ServiceRequest request = new ServiceRequest();
+            request.setAction("login");
+            Result<ServiceRequest> result = new Result<>();
+            new ServiceRequestTask("account", 1, "http://127.0.0.1:" + silent.getLocalPort(), request, result).execute();
+            Socket client = silent.accept();
+            assertEquals(CloudException.ERROR_CODE_1993, result.await().error.getErrorCode());
+            client.close();
+        } finally {
+            HttpConfig.readTimeout = 10;
+        }
+    }
+
+    @Test
+    public void userInfoIsFetchedAfterLoginAndBadLoginsGiveTheirCodes() throws Exception {
+        long userId = registerAndLogin("cat@example.com", "pw3");
+        Result<ServiceRequest> info = new Result<>();
+        UserInfoApi.fetchUserInfo(userId, info);
+        JsonMap record = (JsonMap) ((ServiceRequest) info.await().value).get("result");
+        assertEquals(userId, record.get("userId"));
+        assertEquals("cat@example.com", record.get("account"));
+
+        Result<l> unknown = new Result<>();
+        a_2.a().a("nobody@example.com", "x", unknown);
+        assertEquals(3501, unknown.await().error.getErrorCode());
+        Result<l> wrong = new Result<>();
+        a_2.a().a("cat@example.com", "wrong", wrong);
+        assertEquals(3504, wrong.await().error.getErrorCode());
+    }
+}
