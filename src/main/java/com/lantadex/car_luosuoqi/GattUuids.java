@@ -40,4 +40,19 @@ public class GattUuids {
     public static final UUID DATA_SERVICE_UUID = UUID.fromString("0000ffc0-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE_CHARACTERISTIC_UUID = UUID.fromString("0000ffc1-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY_CHARACTERISTIC_UUID = UUID.fromString("0000ffc2-0000-1000-8000-00805f9b34fb");
+
+    /**
+     * The service's name, or the UUID itself when it is not known.
+     */
+    public static String resolveServiceName(String uuid) {
+        Object name = SERVICE_NAMES.get(uuid);
+        return name != null ? (String) name : uuid;
+    }
+
+    /**
+     * The characteristic's name, or the UUID itself when it is not known.
+     */
+    public static String resolveCharacteristicName(String uuid) {
+        return resolveServiceName(uuid);
+    }
 }

@@ -13,9 +13,9 @@ class DecodeThread extends Thread {
     private int blockIndex = 0;
 
     private final BlockingQueue queue;
-    final AudioDecoder owner;
+    final AdpcmAudioPlayer owner;
 
-    public DecodeThread(AudioDecoder owner, BlockingQueue queue) {
+    public DecodeThread(AdpcmAudioPlayer owner, BlockingQueue queue) {
         this.owner = owner;
         this.queue = queue;
     }
@@ -50,12 +50,12 @@ class DecodeThread extends Thread {
             }
 
             // decode buffer
-            if (buffer.size() - AudioDecoder.packetSize * blockIndex >= AudioDecoder.packetSize) {
+            if (buffer.size() - AdpcmAudioPlayer.packetSize * blockIndex >= AdpcmAudioPlayer.packetSize) {
                 // Block k covers buffer bytes packetSize*k up to packetSize*(k+1). At most one
                 // block is decoded per chunk.
-                List<Byte> subList = buffer.subList(AudioDecoder.packetSize * blockIndex, AudioDecoder.packetSize * blockIndex + AudioDecoder.packetSize);
-                DemoLog.info(AudioDecoder.TAG, "decode block(" + subList.size() + ") : " + ByteUtil.toHexString(ByteUtil.toByteArray(subList)));
-                owner.decodeAndPlay(subList);
+                List<Byte> subList = buffer.subList(AdpcmAudioPlayer.packetSize * blockIndex, AdpcmAudioPlayer.packetSize * blockIndex + AdpcmAudioPlayer.packetSize);
+                DemoLog.info(AdpcmAudioPlayer.TAG, "decode block(" + subList.size() + ") : " + ByteUtil.toHexString(ByteUtil.toByteArray(subList)));
+                AdpcmAudioPlayer.decodePacket(owner, subList);
                 blockIndex++;
             }
         }

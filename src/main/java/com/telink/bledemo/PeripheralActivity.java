@@ -54,6 +54,7 @@ public class PeripheralActivity extends Activity implements GattCallback {
     private Runnable SetConnected = new Runnable() {
         @Override
         public void run() {
+            onReadyChanged(true);
         }
     };
 
@@ -66,6 +67,7 @@ public class PeripheralActivity extends Activity implements GattCallback {
     private Runnable SetDisconnected = new Runnable() {
         @Override
         public void run() {
+            onReadyChanged(false);
         }
     };
 
@@ -82,37 +84,24 @@ public class PeripheralActivity extends Activity implements GattCallback {
      * builds a fresh Runnable holding that event's data.
      */
     private Runnable DataNotifyRunnable(final BluetoothGatt gatt, final BluetoothGattService service, final BluetoothGattCharacteristic characteristic, final String uuid, final int property, final byte[] d, final String string) {
-        return new Runnable() {
-            @Override
-            public void run() {
-            }
-        };
+        return new DataNotifyRunnable(this, d);
     }
 
     private Runnable CharacteristicListRunnable(final BluetoothGatt gatt, final BluetoothGattService service, final List<BluetoothGattCharacteristic> characteristics) {
-        return new Runnable() {
-            @Override
-            public void run() {
-
-            }
-        };
+        return new CharacteristicListRunnable(this, characteristics);
     }
 
     private Runnable ServiceListRunnable(final BluetoothGatt gatt, final List<BluetoothGattService> services) {
-        return new Runnable() {
-            @Override
-            public void run() {
-            }
-        };
+        return new ServiceListRunnable(this, services);
     }
 
     @Override
-    public void onCharacteristicsDiscovered(BluetoothGatt gatt, BluetoothDevice device, final List<BluetoothGattService> services) {
+    public void onServicesDiscovered(BluetoothGatt gatt, BluetoothDevice device, final List<BluetoothGattService> services) {
         runOnUiThread(ServiceListRunnable(gatt, services));
     }
 
     @Override
-    public void onServiceCharacteristics(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, final List<BluetoothGattCharacteristic> characteristics) {
+    public void onCharacteristicsDiscovered(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, final List<BluetoothGattCharacteristic> characteristics) {
         runOnUiThread(CharacteristicListRunnable(gatt, service, characteristics));
     }
 
@@ -141,15 +130,9 @@ public class PeripheralActivity extends Activity implements GattCallback {
     }
 
     @Override
-    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic) {
+    public void onNotification(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic) {
         runOnUiThread(CharacteristicReadTask);
     }
-
-    private Runnable WriteFinishedToast = new Runnable() {
-        @Override
-        public void run() {
-        }
-    };
 
     private Runnable NotifyTask = new Runnable() {
         @Override
@@ -158,17 +141,17 @@ public class PeripheralActivity extends Activity implements GattCallback {
     };
 
     @Override
-    public void onCharacteristicText(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, String string) {
-        runOnUiThread(WriteFinishedToast);
+    public void onWriteSuccess(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, String string) {
+        runOnUiThread(new WriteFinishedToast(this, characteristic.getUuid().toString()));
     }
 
     @Override
-    public void onDataReceived(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, final String uuid, final int property, final byte[] data, final String string) {
+    public void onValueChanged(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, final String uuid, final int property, final byte[] data, final String string) {
         runOnUiThread(DataNotifyRunnable(gatt, service, characteristic, uuid, property, data, string));
     }
 
     @Override
-    public void onCharacteristicNotify(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, final String value) {
+    public void onWriteFailed(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, final String value) {
         runOnUiThread(NotifyTask);
     }
 

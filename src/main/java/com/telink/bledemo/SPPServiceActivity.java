@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
+import com.lantadex.car_luosuoqi.GattUuids;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +109,7 @@ public class SPPServiceActivity extends Activity implements GattCallback {
             for (BluetoothGattService service : services) {
                 // Pre-increment, so the first entry is numbered (1).
                 builder.append(" (" + ++sn + ")");
-                builder.append(UuidNames.resolveServiceName(service.getUuid().toString().toLowerCase(Locale.getDefault())));
+                builder.append(GattUuids.resolveServiceName(service.getUuid().toString().toLowerCase(Locale.getDefault())));
             }
         }
         DemoLog.debug(TAG, builder.toString());
@@ -121,7 +122,7 @@ public class SPPServiceActivity extends Activity implements GattCallback {
             int sn = 0;
             for (BluetoothGattCharacteristic characteristic : characteristics) {
                 builder.append(" (" + ++sn + ")");
-                builder.append(UuidNames.resolveCharacteristicName(characteristic.getUuid().toString()
+                builder.append(GattUuids.resolveCharacteristicName(characteristic.getUuid().toString()
                         .toLowerCase(Locale.getDefault())));
                 builder.append(",");
                 // Properties are appended as the raw bitmask integer.

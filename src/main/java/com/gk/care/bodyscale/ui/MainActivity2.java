@@ -62,7 +62,7 @@ public class MainActivity2 extends PeripheralActivity {
      */
     public static final UUID serviceUuid = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     /**
-     * Only a characteristic with this UUID is read and subscribed to in onCharacteristicFound.
+     * Only a characteristic with this UUID is read and subscribed to in onCharacteristicChanged.
      */
     public static final UUID characteristicUuid = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
 
@@ -203,7 +203,7 @@ public class MainActivity2 extends PeripheralActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initViews() {
 
         setContentView(R.layout.main1);
 
@@ -224,27 +224,27 @@ public class MainActivity2 extends PeripheralActivity {
     }
 
     @Override
-    public void onCharacteristicFound(BluetoothGattCharacteristic characteristic) {
+    public void onCharacteristicChanged(BluetoothGattCharacteristic characteristic) {
         UUID uuid = characteristic.getUuid();
         // Other characteristics found on the device are ignored.
         if (uuid.equals(characteristicUuid)) {
             Log.i(this.TAG, "find C:" + uuid.toString());
             // The current value is read once, then notifications deliver later readings to
-            // onDataReceived.
-            this.gattManager.readCharacteristic(characteristic);
-            this.gattManager.setNotification(characteristic, true);
+            // onBytesReceived.
+            this.gattManager.requestCharacteristicValue(characteristic);
+            this.gattManager.setNotificationForCharacteristic(characteristic, true);
         }
     }
 
     @Override
-    public void onConnectionChanged(boolean enabled) {
+    public void onReadyChanged(boolean enabled) {
         setConnectionState(enabled);
     }
 
 
 
     @Override
-    public void onDataReceived(byte[] data) {
+    public void onBytesReceived(byte[] data) {
         // Each packet replaces the whole measurement. refreshDisplay does nothing on a null
         // result.
         currentRecord = BodyDataParser.parse(data);
