@@ -1,6 +1,10 @@
 package com.cr.lantadex.net;
 
-import a.a.a.b;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.nio.NioSocketChannel;
 
 import android.util.Log;
 
@@ -23,20 +27,20 @@ class ConnectThread extends Thread
 	@Override
 	public void run()
 	{
-		owner.eventLoopGroup = new a.a.c.a.k();
+		owner.eventLoopGroup = new NioEventLoopGroup();
 		try
 		{
-			b bs = new b();
-			bs.a(owner.eventLoopGroup);
-			bs.a(a.a.c.b.a.a_2.class);
-			bs.a(a.a.c.al.l, Boolean.valueOf(true));
-			bs.a(new PipelineInitializer(this));
+			Bootstrap bs = new Bootstrap();
+			bs.group(owner.eventLoopGroup);
+			bs.channel(NioSocketChannel.class);
+			bs.option(ChannelOption.TCP_NODELAY, Boolean.valueOf(true));
+			bs.handler(new PipelineInitializer(this));
 
-			a.a.c.w cf = bs.a(host, port).e();
+			ChannelFuture cf = bs.connect(host, port).sync();
 			// channel is only assigned once the connect call has returned without an exception.
-			owner.channel = cf.e().d();
+			owner.channel = cf.sync().channel();
 
-			cf.d().l().e();
+			cf.channel().closeFuture().sync();
 
 		} catch (Exception e)
 		{
@@ -49,7 +53,7 @@ class ConnectThread extends Thread
 		} finally
 		{
 			// Runs after success and failure alike.
-			owner.eventLoopGroup.n();
+			owner.eventLoopGroup.shutdownGracefully();
 
 		}
 	}

@@ -9,7 +9,6 @@ public class IpChangeBroadcaster {
 
 	/**
 	 * Rewrites the shared inner host ip and LAN port, then notifies local receivers with cmd 1.
-	 * context must be assigned before this call.
 	 */
 	public void changeLanIp(String ip, String port) {
 		NetworkConfig.innerHostIp = ip;
@@ -25,6 +24,10 @@ public class IpChangeBroadcaster {
 	}
 
 	Context context;
+
+	public IpChangeBroadcaster(Context context) {
+		this.context = context;
+	}
 
 	public void logDebug(String msg) {
 		Log.v("BroadcastHelper", msg);

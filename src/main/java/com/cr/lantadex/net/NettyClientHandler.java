@@ -1,6 +1,9 @@
 package com.cr.lantadex.net;
 
-import a.a.c.ax;
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelDuplexHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelPromise;
 
 import android.util.Log;
 
@@ -12,7 +15,7 @@ import com.telink.bledemo.ByteUtil;
  * Converts each received buffer into a DataFrame. Link up, frames and errors are reported to the
  * LinkListener.
  */
-public class NettyClientHandler extends a.a.c.ae {
+public class NettyClientHandler extends ChannelDuplexHandler {
 	LinkListener listener;
 
 	public NettyClientHandler(LinkListener l) {
@@ -20,34 +23,34 @@ public class NettyClientHandler extends a.a.c.ae {
 	}
 
 	@Override
-	public void a(a.a.c.af arg0, Object arg1, ax arg2) {
-		Log.e("MyClientHandler", "发送数据：" + ((a.a.b.f) arg1).f());
-		arg0.b(arg1, arg2);
+	public void write(ChannelHandlerContext arg0, Object arg1, ChannelPromise arg2) {
+		Log.e("MyClientHandler", "发送数据：" + ((ByteBuf) arg1).readableBytes());
+		arg0.write(arg1, arg2);
 	}
 
 	@Override
-	public void a(a.a.c.af arg0) // 与服务器连接成功
+	public void channelActive(ChannelHandlerContext arg0) // 与服务器连接成功
 	{
 		Log.e("MyClientHandler", "连接成功");
 		listener.onLinkState(true);
 	}
 
 	@Override
-	public void b(a.a.c.af arg0) // 与服务器关闭连接
+	public void channelInactive(ChannelHandlerContext arg0) // 与服务器关闭连接
 	{
 
 		Log.e("MyClientHandler", "连接关闭");
 	}
 
 	@Override
-	public void a(a.a.c.af arg0, Object arg1) // 接收到服务器的消息
+	public void channelRead(ChannelHandlerContext arg0, Object arg1) // 接收到服务器的消息
 	{
-		a.a.b.f buff = (a.a.b.f) arg1;// 接收到的对象转为Bytebuff
-		int bufflen = buff.f();// 获取buff长度
+		ByteBuf buff = (ByteBuf) arg1;// 接收到的对象转为Bytebuff
+		int bufflen = buff.readableBytes();// 获取buff长度
 		Log.e("MyClientHandler", "接收:" + bufflen);
 
 		byte[] b = new byte[bufflen];
-		buff.a(b);// 获取buff中的内容，并写入字节数组b中
+		buff.readBytes(b);// 获取buff中的内容，并写入字节数组b中
 		Log.e("MyClientHandler",
 				"接收:" + ByteUtil.toHexString(b));
 		DataFrame data = new DataFrame(b);
@@ -62,11 +65,11 @@ public class NettyClientHandler extends a.a.c.ae {
 		} else {
 			Log.e("MyClientHandler", "BadData:" + data.toString());
 		}
-		buff.k();// 释放buff
+		buff.release();// 释放buff
 	}
 
 	@Override
-	public void a(a.a.c.af arg0, Throwable arg1) // 发生异常
+	public void exceptionCaught(ChannelHandlerContext arg0, Throwable arg1) // 发生异常
 	{
 		Log.e("MyClientHandler", "异常");
 		arg1.printStackTrace();

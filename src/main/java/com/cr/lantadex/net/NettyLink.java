@@ -4,6 +4,10 @@ import android.util.Log;
 
 import com.cr.lantadex.net.frame.DataFrame;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.Channel;
+import io.netty.channel.nio.NioEventLoopGroup;
+
 /**
  * One LAN or WAN connection. setListener must be called before connecting, because every callback
  * goes straight to listener.
@@ -22,7 +26,7 @@ public class NettyLink implements LinkListener {
 	/**
 	 * 当前连接Socket
 	 */
-	a.a.c.r channel;
+	Channel channel;
 
 	/**
 	 * 当前连接状态
@@ -31,7 +35,7 @@ public class NettyLink implements LinkListener {
 
 	ServiceLinkListener listener;
 
-	a.a.c.a.k eventLoopGroup;
+	NioEventLoopGroup eventLoopGroup;
 
 	public void connectWan() {
 		Log.d("NettyLink", "开始连接外网");
@@ -77,9 +81,9 @@ public class NettyLink implements LinkListener {
 	public boolean sendData(byte[] data) {
 
 		try {
-			a.a.b.f bf = channel.c().a(data.length);
-			bf.b(data);
-			channel.a(bf);
+			ByteBuf bf = channel.alloc().buffer(data.length);
+			bf.writeBytes(data);
+			channel.writeAndFlush(bf);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -106,7 +110,7 @@ public class NettyLink implements LinkListener {
 	public void disconnect() {
 		if (eventLoopGroup != null) {
 			connected = false;
-			eventLoopGroup.n();
+			eventLoopGroup.shutdownGracefully();
 		}
 	}
 

@@ -80,7 +80,7 @@ public class NettyService extends Service implements ServiceLinkListener {
         sendBroadcast(intent);
     }
 
-    private void sendConnectedStateBroadcast(boolean connected) {
+    void sendConnectedStateBroadcast(boolean connected) {
         Intent intent = new Intent("com.cr.lantadex.net.ACTION_CONNECTED_STATE");
         intent.putExtra("com.cr.lantadex.net.EXTRA_CONNECTED_STATE", connected);
         sendBroadcast(intent);

@@ -46,13 +46,13 @@ public class NettyServiceAirPurifier extends Service implements ServiceLinkListe
         sendBroadcast(intent);
     }
 
-    private void sendLinkStateBroadcast(boolean connected) {
+    void sendLinkStateBroadcast(boolean connected) {
         Intent intent = new Intent("com.cr.lantadex.net.ACTION_LINK_STATE_heater");
         intent.putExtra("com.cr.lantadex.net.EXTRA_LINK_STATE_heater", connected);
         sendBroadcast(intent);
     }
 
-    private void sendConnectedStateBroadcast(boolean connected) {
+    void sendConnectedStateBroadcast(boolean connected) {
         Intent intent = new Intent("com.cr.lantadex.net.ACTION_CONNECTED_STATE_heater");
         intent.putExtra("com.cr.lantadex.net.EXTRA_CONNECTED_STATE_heater", connected);
         sendBroadcast(intent);

@@ -1,6 +1,11 @@
 package com.cr.lantadex.net;
 
-class PipelineInitializer extends a.a.c.aj
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.socket.SocketChannel;
+
+class PipelineInitializer extends ChannelInitializer<Channel>
 {
 	final ConnectThread connectThread;
 
@@ -12,16 +17,16 @@ class PipelineInitializer extends a.a.c.aj
 	/**
 	 * Each new channel gets its own NettyClientHandler that reports to the owning NettyLink.
 	 */
-	public void initPipeline(a.a.c.b.c ch)
+	public void initPipeline(SocketChannel ch)
 	{
-		a.a.c.ab[] array = { new NettyClientHandler(connectThread.owner) };
-		ch.b().a(array);
+		ChannelHandler[] array = { new NettyClientHandler(connectThread.owner) };
+		ch.pipeline().addLast(array);
 	}
 
 	@Override
-	public void a(a.a.c.r ch)
+	public void initChannel(Channel ch)
 	{
-			initPipeline((a.a.c.b.c)ch);
+			initPipeline((SocketChannel)ch);
 	}
 	
 }

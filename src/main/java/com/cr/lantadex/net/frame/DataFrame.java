@@ -78,8 +78,7 @@ public class DataFrame implements Parcelable {
     public boolean[] statusBits;
 
     /**
-     * Decodes straight away. decrypt works in place on the passed array, so the caller's array is
-     * changed too.
+     * Decodes straight away. raw keeps the frame as received.
      */
     public DataFrame(byte[] raw) {
         this.raw = raw;
@@ -87,13 +86,9 @@ public class DataFrame implements Parcelable {
     }
 
     public DataFrame(Parcel in) {
-
-        in.setDataPosition(1);
         mac = in.readString();
-        in.setDataPosition(2);
         deviceName = in.readString();
-        in.setDataPosition(3);
-        in.readByteArray(raw);
+        raw = in.createByteArray();
         decode();
     }
 
@@ -104,9 +99,9 @@ public class DataFrame implements Parcelable {
      */
 
     public byte[] decode() {
-        // b is the same array as raw, not a copy. After a good decode, raw and toString hold
-        // decrypted bytes, and running decode again would decrypt them twice.
-        byte[] b = raw;
+        // b is a copy of raw, so raw and toString keep the received bytes and decoding again gives
+        // the same result.
+        byte[] b = raw == null ? null : raw.clone();
         // 头部判断
         byte[] bytes = new byte[]{1, 2};
         // Null or 1-byte input fails here with errorCode 2 and payload = raw. Passing this check
@@ -208,11 +203,8 @@ public class DataFrame implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The field order mac, deviceName, raw must match the order DataFrame(Parcel) reads them
         // back.
-        dest.setDataPosition(1);
         dest.writeString(mac);
-        dest.setDataPosition(2);
         dest.writeString(deviceName);
-        dest.setDataPosition(3);
         dest.writeByteArray(raw);
     }
 

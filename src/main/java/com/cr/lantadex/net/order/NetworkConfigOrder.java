@@ -63,7 +63,7 @@ public class NetworkConfigOrder extends BaseOrder {
                 // The new LAN address is applied only when the phone's Wi-Fi SSID equals the SSID
                 // reported by the host. getSsid returns "" when Wi-Fi is off.
                 if (wifiHelper.getSsid().equals(ssid)) {
-                    new IpChangeBroadcaster().changeLanIp(ip, port);
+                    new IpChangeBroadcaster(NettyService.getInstance()).changeLanIp(ip, port);
                     log("IP修改为：" + ip + "\n端口修改为" + port);
                 } else {
                     log("当前手机连接的SSID是" + wifiHelper.getSsid() + "\n" + "当前主机连接的SSID是" + ssid);
