@@ -39,6 +39,21 @@ public class AnimationHelper implements Animation.AnimationListener {
         return this;
     }
 
+    public AnimationHelper setStartListener(AnimationStartListener l) {
+        startListener = l;
+        return this;
+    }
+
+    public AnimationHelper setEndListener(AnimationEndListener l) {
+        endListener = l;
+        return this;
+    }
+
+    public AnimationHelper setRepeatListener(AnimationRepeatListener l) {
+        repeatListener = l;
+        return this;
+    }
+
     /**
      * Every call reuses the same Animation object.
      */

@@ -17,6 +17,7 @@ public class UserProfile {
 	public int birthMonth;		//月
 	public int birthDay;		//日
 	
+	public long targetUnit;		//目标体重单位 0 KG, 1 LB, 2 ST
 	public long createTime;		//创建时间
 	public long updateTime;		//更新时间
 

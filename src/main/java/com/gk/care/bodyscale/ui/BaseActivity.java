@@ -50,7 +50,7 @@ public class BaseActivity extends Activity {
     }
 
     //触发系统相机
-    private void captureImage() {
+    void captureImage() {
         // Every capture writes the same temp.jpg at the external storage root, overwriting the
         // previous one. The result returns with request code 1.
         tempImageFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
@@ -62,7 +62,7 @@ public class BaseActivity extends Activity {
     }
 
     //触发选择照片
-    private void pickPhoto() {
+    void pickPhoto() {
         Intent intent = new Intent(this, PhotoSelectorActivity.class);
         // Request code 4 distinguishes the picker result from the camera's code 1.
         this.startActivityForResult(intent, 4);

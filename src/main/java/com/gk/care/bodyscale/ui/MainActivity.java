@@ -139,8 +139,9 @@ public class MainActivity extends DeviceControlActivity {
         // Starts from an empty measurement, so refreshDisplay still gets a non-null record when
         // the user has no history.
         currentRecord = new BodyMeasurement();
+        userRecords.clear();
 
-        allRecords = BodyScaleDatabase.getMeasurements();
+        allRecords = BodyScaleDatabase.instance.getMeasurements();
 
         for (Iterator iterator = allRecords
                 .iterator(); iterator.hasNext();) {
@@ -252,13 +253,13 @@ public class MainActivity extends DeviceControlActivity {
 	public void showUserInfo()
 	{
 
-        userNameView.setText(App.currentUser.nickname);
+        userNameView.setText(App.currentUser.name);
         // An empty path shows the placeholder image. If the file cannot be decoded, decodeFile
         // returns null and the current image is kept.
-        if (App.currentUser.headImagePath.equals("")) {
+        if (App.currentUser.headImgPath.equals("")) {
             headImage.setImageResource(R.drawable.add_head_img);
         } else {
-            Bitmap bm = BitmapFactory.decodeFile(App.currentUser.headImagePath);
+            Bitmap bm = BitmapFactory.decodeFile(App.currentUser.headImgPath);
             if (bm != null) {
                 headImage.setImageBitmap(bm);
             }
@@ -312,10 +313,10 @@ public class MainActivity extends DeviceControlActivity {
 
             // Any weightUnit above 0 shows pounds. Zero or negative shows kilograms. The "---"
             // check always uses the kilogram weight.
-            if (App.currentUser.weightUnit > 0) {
+            if (App.currentUser.unit > 0) {
                 weightText
                         .setText(currentRecord.getWeight() > 0 ? BodyMeasurement
-                                .formatDecimal(currentRecord.getRawWeightPounds()) : "---");
+                                .formatDecimal(currentRecord.getWeightPounds()) : "---");
                 weightUnitText.setText("LB");
             } else {
                 weightText
@@ -365,7 +366,7 @@ public class MainActivity extends DeviceControlActivity {
                     record.time =System.currentTimeMillis()+"";
                     record.userId = App.currentUser.userId;
                     record.measurement = currentRecord;
-                    BodyScaleDatabase.insertMeasurement(record);
+                    BodyScaleDatabase.instance.insertMeasurement(record);
                     Toast.makeText(this,
                             getString(R.string.main_save_success), Toast.LENGTH_SHORT)
                             .show();

@@ -144,8 +144,9 @@ public class MainActivity2 extends PeripheralActivity {
         // Starts from an empty measurement, so refreshDisplay gets a non-null record even with no
         // history.
         currentRecord = new BodyMeasurement();
+        userRecords.clear();
 
-        allRecords = BodyScaleDatabase.getMeasurements();
+        allRecords = BodyScaleDatabase.instance.getMeasurements();
 
         for (Iterator iterator = allRecords
                 .iterator(); iterator.hasNext();) {
@@ -255,13 +256,13 @@ public class MainActivity2 extends PeripheralActivity {
 	public void showUserInfo()
 	{
 
-        userNameView.setText(App.currentUser.nickname);
+        userNameView.setText(App.currentUser.name);
         // An empty path shows the placeholder. A file that cannot be decoded gives null and keeps
         // the current image.
-        if (App.currentUser.headImagePath.equals("")) {
+        if (App.currentUser.headImgPath.equals("")) {
             headImage.setImageResource(R.drawable.add_head_img);
         } else {
-            Bitmap bm = BitmapFactory.decodeFile(App.currentUser.headImagePath);
+            Bitmap bm = BitmapFactory.decodeFile(App.currentUser.headImgPath);
             if (bm != null) {
                 headImage.setImageBitmap(bm);
             }
@@ -313,14 +314,14 @@ public class MainActivity2 extends PeripheralActivity {
 
             // 1 means pounds, 2 means stone, and any other value means kilograms. The "---" check
             // always uses the kilogram weight.
-            if (App.currentUser.weightUnit == 1) {
+            if (App.currentUser.unit == 1) {
                 weightText
                         .setText(currentRecord.getWeight() > 0 ? BodyMeasurement
-                                .formatDecimal(currentRecord.getRawWeightPounds()) : "---");
+                                .formatDecimal(currentRecord.getWeightPounds()) : "---");
                 weightUnitText.setText("LB");
-            } else if (App.currentUser.weightUnit == 2) {
+            } else if (App.currentUser.unit == 2) {
                 weightText
-                        .setText(currentRecord.getWeight() > 0 ? (currentRecord.getRawStonePounds()): "---");
+                        .setText(currentRecord.getWeight() > 0 ? (currentRecord.getStonePounds()): "---");
                 weightUnitText.setText("ST");
             } else {
                 weightText
@@ -366,7 +367,7 @@ public class MainActivity2 extends PeripheralActivity {
                     record.time =System.currentTimeMillis()+"";
                     record.userId = App.currentUser.userId;
                     record.measurement = currentRecord;
-                    BodyScaleDatabase.insertMeasurement(record);
+                    BodyScaleDatabase.instance.insertMeasurement(record);
                     Toast.makeText(this,
                             getString(R.string.main_save_success), Toast.LENGTH_SHORT)
                             .show();

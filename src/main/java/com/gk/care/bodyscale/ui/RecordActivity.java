@@ -45,9 +45,9 @@ public class RecordActivity extends BaseViewActivity {
 	}
 
 	/**
-	 * Must run after records is filled, because pickPhoto reads it to build the chart data.
+	 * Must run after records is filled, because setChartData reads it to build the chart data.
 	 */
-	private void captureImage() {
+	private void initChart() {
 
 		chart = (LineChart) findViewById(R.id.lineChart);
 		assert chart != null;
@@ -73,9 +73,9 @@ public class RecordActivity extends BaseViewActivity {
 
 		// weight unit: 1 = pounds, 2 = stones, otherwise kilograms
 		leftAxis.b(180f);
-		if (App.currentUser.weightUnit == 1) {
+		if (App.currentUser.unit == 1) {
 			leftAxis.b(360f);
-		} else if (App.currentUser.weightUnit == 2) {
+		} else if (App.currentUser.unit == 2) {
 			leftAxis.b(30f);
 		}
 		leftAxis.a(0f);
@@ -83,7 +83,7 @@ public class RecordActivity extends BaseViewActivity {
 		YAxis rightAxis = chart.getAxisRight();
 		rightAxis.a(false);
 
-		pickPhoto();
+		setChartData();
 
 		// get the legend (only possible after setting data)
 		Legend l = chart.getLegend();
@@ -93,7 +93,7 @@ public class RecordActivity extends BaseViewActivity {
 		chart.invalidate();
 	}
 
-	private void pickPhoto() {
+	private void setChartData() {
 		int count = records.size();
 		ArrayList xVals = new ArrayList();
 		ArrayList<Entry> yVals = new ArrayList<Entry>();
@@ -104,18 +104,18 @@ public class RecordActivity extends BaseViewActivity {
 			ScaleRecord record = (ScaleRecord) records.get(i);
 			// parseLong throws NumberFormatException if a stored time is not numeric.
 			xVals.add(formatTime(Long.parseLong(record.time)));
-			switch (App.currentUser.weightUnit) {
+			switch (App.currentUser.unit) {
 			case 1:
 				yVals.add(new Entry((float) record.measurement
-						.getWeightLb(), i));
+						.getWeightPounds(), i));
 				break;
 			case 2:
 				yVals.add(new Entry(record.measurement
-						.getWeightStValue(), i));
+						.getStones(), i));
 				break;
 
 			default:
-				yVals.add(new Entry((float) record.measurement.getWeightKg(),
+				yVals.add(new Entry((float) record.measurement.getWeight(),
 						i));
 				break;
 			}
@@ -123,9 +123,9 @@ public class RecordActivity extends BaseViewActivity {
 		}
 
 		LineDataSet set1 = null;
-		// These unit cases must stay in step with the axis setup in captureImage and the unit
+		// These unit cases must stay in step with the axis setup in initChart and the unit
 		// label chosen in onCreate.
-		switch (App.currentUser.weightUnit) {
+		switch (App.currentUser.unit) {
 		case 1:
 			set1 = new LineDataSet(yVals, "LB");
 
@@ -165,7 +165,7 @@ public class RecordActivity extends BaseViewActivity {
 		// Set before the records load; RecordActivity1 reads instance.records.
 		instance = this;
 
-		switch (App.currentUser.weightUnit) {
+		switch (App.currentUser.unit) {
 		case 1:
 			weightUnit.setText(getString(R.string.record_weight_lb));
 			break;
@@ -193,6 +193,6 @@ public class RecordActivity extends BaseViewActivity {
 			}
 
 		}
-		captureImage();
+		initChart();
 	}
 }

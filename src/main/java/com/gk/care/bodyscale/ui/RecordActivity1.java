@@ -38,7 +38,7 @@ public class RecordActivity1 extends BaseViewActivity {
 
 	int dataType;
 
-	private void captureImage() {
+	private void initChart() {
 
 		// The chart is built in code rather than from a layout. It is added to contentContainer at
 		// 450 dp tall at the end of this method.
@@ -75,7 +75,7 @@ public class RecordActivity1 extends BaseViewActivity {
 		YAxis rightAxis = chart.getAxisRight();
 		rightAxis.a(false);
 
-		pickPhoto();
+		setChartData();
 
 		// get the legend (only possible after setting data)
 		Legend l = chart.getLegend();
@@ -90,7 +90,7 @@ public class RecordActivity1 extends BaseViewActivity {
 		contentContainer.addView(chart, rlParams);
 	}
 
-	private void pickPhoto() {
+	private void setChartData() {
 
 		int count = records.size();
 		ArrayList xVals = new ArrayList();
@@ -117,7 +117,7 @@ public class RecordActivity1 extends BaseViewActivity {
 				yVals.add(new Entry((float) record.measurement.bone, i));
 				break;
 			case 5:// 卡路里
-				yVals.add(new Entry(record.measurement.calories, i));
+				yVals.add(new Entry(record.measurement.calorie, i));
 				break;
 			}
 		}
@@ -182,7 +182,7 @@ public class RecordActivity1 extends BaseViewActivity {
 
 		// Requires RecordActivity.instance to be set; otherwise this throws NullPointerException.
 		records = RecordActivity.instance.records;
-		captureImage();
+		initChart();
 
 	}
 }

@@ -49,15 +49,15 @@ class RecordListAdapter extends BaseAdapter {
 		// weight in the current user's unit: 1 lb, 2 st, otherwise kg
 		switch(App.currentUser.unit) {
 			case 1:
-				tv2.setText(activity.formatTime(sr.measurement.getWeightLb()));
+				tv2.setText(activity.truncateToOneDecimal(sr.measurement.getWeightPounds()));
 				break;
 			case 2:
-				tv2.setText(sr.measurement.getWeightSt()+"");
+				tv2.setText(sr.measurement.getStones()+"");
 				break;
 			default:
-				tv2.setText(activity.formatTime(sr.measurement.getWeightKg()));
+				tv2.setText(activity.truncateToOneDecimal(sr.measurement.getWeight()));
 		}
-		tv3.setText(activity.formatTime(sr.measurement.bodyFat));
+		tv3.setText(activity.truncateToOneDecimal(sr.measurement.fat));
 
 		return view;
 	}

@@ -24,7 +24,7 @@ public class TargetActivity extends BaseViewActivity {
      * Clears the input on every unit change, so a value typed in one unit is never kept under
      * another. Any unit other than KG or ST gets the LB state.
      */
-    private void captureImage() {
+    private void showUnit() {
         if (unit.equals("KG")) {
             targetInput.setText("");
             targetInput.setHint("0KG");
@@ -52,17 +52,17 @@ public class TargetActivity extends BaseViewActivity {
             unit = "KG";
             // targetUnit 0/1/2 mirrors KG/LB/ST and decides whether the stones check below runs.
             App.currentUser.targetUnit = 0L;
-            captureImage();
+            showUnit();
             break;
         case R.id.btn_lb:
             unit = "LB";
             App.currentUser.targetUnit = 1L;
-            captureImage();
+            showUnit();
             break;
         case R.id.btn_st:
             unit = "ST";
             App.currentUser.targetUnit = 2L;
-            captureImage();
+            showUnit();
             break;
         case R.id.btn_setting_ok:
             String value = targetInput.getText().toString();
@@ -115,6 +115,6 @@ public class TargetActivity extends BaseViewActivity {
 
         // Defaults to KG when no unit has been saved.
         unit = AppHelper.getStringPreference("md_targetWeight_unit", "KG");
-        captureImage();
+        showUnit();
     }
 }

@@ -13,6 +13,6 @@ class TimestampDialogClickListener implements OnClickListener {
 		activity.dialog.dismiss();
 		Date date = new Date(System.currentTimeMillis());
 		activity.userId = date.getTime() + "";
-		activity.insertUser();
+		activity.pickPhoto();
 	}
 }

@@ -72,24 +72,24 @@ public class UserDataActivity extends BaseViewActivity {
 			return;
 
 		// weight unit: 1 = pounds, 2 = stones, otherwise kilograms
-		switch (App.currentUser.weightUnit) {
+		switch (App.currentUser.unit) {
 		case 1:
 			weightText.setText(getString(R.string.main_weight)
 					+ " : "
 					+ truncateToOneDecimal(newRecord.measurement
-							.getWeightLb()) + "lb");
+							.getWeightPounds()) + "lb");
 			break;
 		case 2:
 			// Stones use the text form from getWeightStText rather than a truncated number.
 			weightText.setText(getString(R.string.main_weight)
-					+ " : " + newRecord.measurement.getWeightStText() + "st");
+					+ " : " + newRecord.measurement.getStonePounds() + "st");
 			break;
 
 		default:
 			weightText.setText(getString(R.string.main_weight)
 					+ " : "
 					+ truncateToOneDecimal(newRecord.measurement
-							.getWeightKg()) + "kg");
+							.getWeight()) + "kg");
 			break;
 		}
 
@@ -118,7 +118,7 @@ public class UserDataActivity extends BaseViewActivity {
 		// Calories are shown as stored, not truncated.
 		calText.setText(getString(R.string.main_cal)
 				+ " : "
-				+ newRecord.measurement.calories
+				+ newRecord.measurement.calorie
 				+ "KCAL");
 
 	}

@@ -85,7 +85,7 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 		switch (flag) {
 		case 0:
 			userInfo = App.currentUser;
-			captureImage();
+			loadUserInfo();
 			break;
 		case 1:
 			userInfo = new UserProfile();
@@ -155,7 +155,7 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 		}
 	}
 
-	private void captureImage() {
+	private void loadUserInfo() {
 		dataFlag = userInfo.age;
 
 		if (userInfo.headImgPath != null && !userInfo.headImgPath.equals("")) {
@@ -224,12 +224,12 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 	}
 
 	private void saveHeadImage(Bitmap bitmap) {
-		imagePath = saveBitmap(bitmap);
+		String imagePath = saveBitmap(bitmap);
 
 		headImage.setImageBitmap(bitmap);
 
 		userInfo.headImgPath = imagePath;
-		BodyScaleDatabase.dao.updateUserColumn("headImgPath", userInfo.headImgPath, userInfo.userId);
+		BodyScaleDatabase.instance.updateUserColumn("headImgPath", userInfo.headImgPath, userInfo.userId);
 
 		if (userInfo.userId.equals(App.currentUser.userId)) {
 			App.currentUser = userInfo;
@@ -237,14 +237,14 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 		}
 	}
 
-	private void pickPhoto() {
+	private void updateUserInfo() {
 		userInfo.name = nickNameEdit.getText().toString();
 
-		BodyScaleDatabase.dao.updateUser(userInfo);
+		BodyScaleDatabase.instance.updateUser(userInfo);
 
 		if (userInfo.userId.equals(App.currentUser.userId)) {
 			App.currentUser = userInfo;
-			MainActivity2.mHandler.sendEmptyMessage(4);
+			MainActivity2.handler.sendEmptyMessage(4);
 
 			MainActivity2.instance.showUserInfo();
 			MainActivity2.instance.refreshDisplay();
@@ -255,7 +255,7 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 	private void saveUserInfoOffline() {
 		userInfo.name = nickNameEdit.getText().toString();
 
-		BodyScaleDatabase.dao.insertUser(userInfo);
+		BodyScaleDatabase.instance.insertUser(userInfo);
 
 		finish();
 	}
@@ -354,7 +354,7 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 		case R.id.btn_setting_ok:
 				switch (flag) {
 				case 0:
-					pickPhoto();
+					updateUserInfo();
 					break;
 				case 1:
 					saveUserInfoOffline();
@@ -493,6 +493,9 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 					public void run() {
 						birthDate = formatDate(birthYear, birthMonth, birthDay);
 						birthDateView.setText(birthDate);
+						userInfo.birthYear = birthYear;
+						userInfo.birthMonth = birthMonth;
+						userInfo.birthDay = birthDay;
 					}
 				});
 	}

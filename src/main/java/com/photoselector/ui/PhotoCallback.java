@@ -1,0 +1,7 @@
+package com.photoselector.ui;
+
+import java.util.List;
+
+public interface PhotoCallback {
+    void onPhotosLoaded(List photos);
+}
