@@ -110,7 +110,7 @@ public class BleController {
 
     private void valueChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
         byte[] raw = characteristic.getValue();
-        Integer intValue = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
+        Integer intValue = raw == null ? null : characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
         String timestamp = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
         callback.onValueChanged(g, device, characteristic.getService(), characteristic,
                 characteristic.getStringValue(0), intValue == null ? 0 : intValue, raw, timestamp);

@@ -109,10 +109,9 @@ public class DeviceControlActivity extends Activity {
     }
 
     /**
-     * Drops the link; no event follows.
+     * Drops the link by closing it, so no event follows.
      */
     public void disconnect() {
-        controller.disconnect();
         controller.close();
     }
 
