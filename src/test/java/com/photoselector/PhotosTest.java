@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -23,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
+
+import testing.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
@@ -43,10 +44,7 @@ public class PhotosTest {
         public void onPhotosLoaded(List photos) { list = photos; }
 
         List<?> await() throws InterruptedException {
-            for (int i = 0; i < 500 && list == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Await.until(() -> list != null);
             return list;
         }
     }
@@ -69,10 +67,7 @@ public class PhotosTest {
     public void selectorReturnsTheTappedPhotosPath() throws Exception {
         PhotoSelectorActivity activity = Robolectric.buildActivity(PhotoSelectorActivity.class).setup().get();
         GridView grid = (GridView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < 500 && grid.getAdapter().getCount() < 3; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> grid.getAdapter().getCount() == 3);
         shadowOf(grid).performItemClick(1);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.bradalin.b.l;
 import com.bradalin.message.CloudException;
@@ -29,6 +26,8 @@ import java.util.Arrays;
 
 import standin.CloudStandIn;
 
+import testing.Await;
+
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceTest {
     private final CloudStandIn cloud = new CloudStandIn();
@@ -45,11 +44,7 @@ public class CloudServiceTest {
         public void a(CloudException e) { onFailure(e); }
 
         Result<T> await() throws InterruptedException {
-            for (int i = 0; i < 1000 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer", done);
+            Await.until(() -> done);
             return this;
         }
     }

@@ -3,7 +3,6 @@ package com.lantadex.car_luosuoqi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+
+import testing.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockLinkTest {
@@ -69,14 +70,6 @@ public class LockLinkTest {
         controller.destroy();
     }
 
-    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private BluetoothGatt connectThroughTheScanScreen(BluetoothDevice device) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -94,7 +87,7 @@ public class LockLinkTest {
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("BLE_DEVICE_NAME", "LOCK").putExtra("BLE_DEVICE_ADDRESS", ADDRESS));
 
-        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        Await.until(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
         return shadowOf(device).getBluetoothGatts().get(0);
     }
 
@@ -139,7 +132,7 @@ public class LockLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("connected false", activity.events.get(2));
         assertEquals("disconnected", activity.events.get(3));
-        await(() -> service.connectionState == BluetoothProfile.STATE_CONNECTING);
+        Await.until(() -> service.connectionState == BluetoothProfile.STATE_CONNECTING);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telink.bledemo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SPPServiceActivityTest {
@@ -56,7 +58,8 @@ public class SPPServiceActivityTest {
                 .putExtra("BLE_DEVICE_NAME", "Telink SPP")
                 .putExtra("BLE_DEVICE_ADDRESS", ADDRESS)
                 .putExtra("BLE_DEVICE_RSSI", -55);
-        SPPServiceActivity activity = Robolectric.buildActivity(SPPServiceActivity.class, intent).setup().get();
+        ActivityController<SPPServiceActivity> controller = Robolectric.buildActivity(SPPServiceActivity.class, intent).setup();
+        SPPServiceActivity activity = controller.get();
         assertEquals("Telink SPP", text(activity, R.id.peripheral_name));
         assertEquals(ADDRESS, text(activity, R.id.peripheral_address));
         assertEquals("-55 db", text(activity, R.id.peripheral_rssi));
@@ -89,5 +92,8 @@ public class SPPServiceActivityTest {
         assertEquals("0", text(activity, R.id.et_pkt_recv));
         assertEquals("0", text(activity, R.id.et_pkt_sent));
         assertEquals("", text(activity, R.id.et_data_recv));
+
+        controller.pause();
+        assertTrue(shadowOf(gatt).isClosed());
     }
 }

@@ -1,6 +1,5 @@
 package com.cr.lantadex.net;
 
-import static com.cr.lantadex.net.NettyServiceTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +18,8 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
+
+import testing.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServicesTest {
@@ -44,8 +45,8 @@ public class DeviceServicesTest {
         ServiceController<T> controller = Robolectric.buildService(type).create();
         BooleanSupplier isConnected = connected.apply(controller.get());
         NettyServiceTest.networkChanged(app);
-        await(isConnected);
-        await(() -> broadcasts.last.containsKey("com.cr.lantadex.net.ACTION_LINK_STATE_heater")
+        Await.until(isConnected);
+        Await.until(() -> broadcasts.last.containsKey("com.cr.lantadex.net.ACTION_LINK_STATE_heater")
                 && broadcasts.last.get("com.cr.lantadex.net.ACTION_LINK_STATE_heater")
                 .getBooleanExtra("com.cr.lantadex.net.EXTRA_LINK_STATE_heater", false));
 
@@ -54,7 +55,7 @@ public class DeviceServicesTest {
                 .getByteArrayExtra("com.cr.lantadex.net.EXTRA_DATA_heater"));
 
         device.drop();
-        await(() -> device.connections() == before + 2 && isConnected.getAsBoolean());
+        Await.until(() -> device.connections() == before + 2 && isConnected.getAsBoolean());
         controller.destroy();
         assertTrue(!isConnected.getAsBoolean());
     }

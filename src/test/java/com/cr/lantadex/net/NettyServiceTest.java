@@ -33,22 +33,15 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
+
+import testing.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class NettyServiceTest {
     private final DeviceStandIn device = new DeviceStandIn();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** The last intent received for each action, delivered on the main looper. */
     static class Broadcasts extends BroadcastReceiver {
@@ -70,7 +63,7 @@ public class NettyServiceTest {
         /** Sends a frame and waits until the service has broadcast it. */
         void sendAndAwait(DeviceStandIn device, String action, String typeExtra, int type) throws Exception {
             device.send(type);
-            await(() -> last.containsKey(action) && last.get(action).getIntExtra(typeExtra, 0) == type);
+            Await.until(() -> last.containsKey(action) && last.get(action).getIntExtra(typeExtra, 0) == type);
         }
     }
 
@@ -112,10 +105,10 @@ public class NettyServiceTest {
     public void linksOverTheLanBroadcastsStateAndFramesAndShowsErrors() throws Exception {
         NettyService service = Robolectric.setupService(NettyService.class);
         networkChanged(app);
-        await(service::isConnected);
+        Await.until(service::isConnected);
         assertEquals(1, device.connections());
 
-        await(() -> broadcasts.last.containsKey("com.cr.lantadex.net.ACTION_CONNECTED_STATE"));
+        Await.until(() -> broadcasts.last.containsKey("com.cr.lantadex.net.ACTION_CONNECTED_STATE"));
         assertTrue(broadcasts.last.get("com.cr.lantadex.net.ACTION_CONNECTED_STATE")
                 .getBooleanExtra("com.cr.lantadex.net.EXTRA_CONNECTED_STATE", false));
 
@@ -126,12 +119,12 @@ public class NettyServiceTest {
 
         device.statusBits = 0b011000; // mist and ion: mist comes first
         send(0x12);
-        await(() -> "Wrong version number".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "Wrong version number".equals(ShadowToast.getTextOfLatestToast()));
         device.statusBits = 0b000011; // lock set: nothing shows
         send(0x10);
         device.statusBits = 0;
         send(0x42);
-        await(() -> "Base 1".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "Base 1".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, ShadowToast.shownToastCount());
 
         Thread.sleep(5200);
@@ -162,15 +155,15 @@ public class NettyServiceTest {
         }, new IntentFilter("com.gk.wifictr.ui"));
         NettyService service = Robolectric.setupService(NettyService.class);
         networkChanged(app);
-        await(service::isConnected);
+        Await.until(service::isConnected);
 
         device.sendNetworkConfig("OtherNet", "127.0.0.1", 9001);
-        await(() -> broadcasts.last.containsKey("com.cr.lantadex.net.ACTION_DATA"));
+        Await.until(() -> broadcasts.last.containsKey("com.cr.lantadex.net.ACTION_DATA"));
         assertEquals(String.valueOf(device.port()), NetworkConfig.lanPort);
 
         device.sendNetworkConfig("HomeNet", "127.0.0.1", 9000);
-        await(() -> "9000".equals(NetworkConfig.lanPort));
+        Await.until(() -> "9000".equals(NetworkConfig.lanPort));
         assertEquals("127.0.0.1", NetworkConfig.innerHostIp);
-        await(() -> commands.contains(1));
+        Await.until(() -> commands.contains(1));
     }
 }

@@ -1,12 +1,12 @@
 package com.gk.care.bodyscale.ui;
 
-import com.bradalin.util.PreferenceUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import com.bradalin.util.PreferenceUtils;
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
 
 /**

@@ -1,9 +1,10 @@
 package com.gk.care.bodyscale.ui;
 
+import android.util.Log;
+
 import com.bradalin.message.CloudException;
 import com.bradalin.cloudservice.ResponseCallback;
 import com.bradalin.message.ServiceRequest;
-import android.util.Log;
 
 class FindUserCallback implements ResponseCallback {
 	final LoginActivity activity;

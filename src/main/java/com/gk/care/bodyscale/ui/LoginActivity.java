@@ -1,6 +1,5 @@
 package com.gk.care.bodyscale.ui;
 
-import com.bradalin.util.PreferenceUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import com.bradalin.util.PreferenceUtils;
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
 import com.example.bluetooth.le.util.DialogUtils;
 import com.gk.care.bodyscale.util.AppHelper;

@@ -1,11 +1,11 @@
 package com.gk.care.bodyscale.ui;
 
-import com.bradalin.message.CloudException;
-import com.bradalin.cloudservice.ResponseCallback;
-import com.bradalin.util.PreferenceUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.bradalin.message.CloudException;
+import com.bradalin.cloudservice.ResponseCallback;
+import com.bradalin.util.PreferenceUtils;
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
 import com.gk.care.bodyscale.app.App;
 

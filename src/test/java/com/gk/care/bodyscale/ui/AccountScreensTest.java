@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import standin.CloudStandIn;
+
+import testing.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -44,16 +44,8 @@ public class AccountScreensTest {
         cloud.stop();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static void awaitToast(String text) throws InterruptedException {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -98,7 +90,7 @@ public class AccountScreensTest {
         awaitToast("Wrong password");
 
         LoginActivity activity = login("ann@example.com", "pw1");
-        await(activity::isFinishing);
+        Await.until(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("ann@example.com", PreferenceUtils.getString(CloudConfig.context, "phone"));
         assertEquals("pw1", PreferenceUtils.getString(CloudConfig.context, "password"));
@@ -132,7 +124,7 @@ public class AccountScreensTest {
         awaitToast("This account already exists");
 
         LoginActivity login = login("bob@example.com", "pw2");
-        await(login::isFinishing);
+        Await.until(login::isFinishing);
     }
 
     @Test
@@ -140,7 +132,7 @@ public class AccountScreensTest {
         register("cat@example.com", "old", null);
         awaitToast("Registered");
         LoginActivity loginScreen = login("cat@example.com", "old");
-        await(loginScreen::isFinishing);
+        Await.until(loginScreen::isFinishing);
         loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
@@ -159,7 +151,7 @@ public class AccountScreensTest {
         login("cat@example.com", "old");
         awaitToast("Wrong password");
         LoginActivity again = login("cat@example.com", "new");
-        await(again::isFinishing);
+        Await.until(again::isFinishing);
     }
 
     @Test
