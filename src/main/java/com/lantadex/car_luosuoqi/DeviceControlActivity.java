@@ -26,7 +26,7 @@ public class DeviceControlActivity extends Activity {
      * It is null whenever no service is bound.
      */
     public static BluetoothLeService bluetoothLeService;
-    public boolean connected = false;
+    public volatile boolean connected = false;
     private String deviceName;
     private String deviceAddress;
 

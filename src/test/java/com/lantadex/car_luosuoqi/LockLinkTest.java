@@ -128,6 +128,7 @@ public class LockLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("data 1 OPEN", activity.events.get(1));
 
+        Thread.sleep(2000); // the reconnect thread runs on while the link is up
         shadowOf(gatt).notifyDisconnection(ADDRESS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("connected false", activity.events.get(2));
