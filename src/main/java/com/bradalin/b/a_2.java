@@ -99,11 +99,13 @@ public class a_2 {
     }
 
     /**
-     * Logs out: the token and the user id are forgotten.
+     * Logs out: the token, the refresh token and the user id are forgotten.
      */
     public void b() {
         PreferenceUtils.putString(CloudConfig.context, "ablecloud_private_token", "");
         PreferenceUtils.putLong(CloudConfig.context, "ablecloud_private_token_expire", 0L);
+        PreferenceUtils.putString(CloudConfig.context, "ablecloud_private_refresh_token", "");
+        PreferenceUtils.putLong(CloudConfig.context, "ablecloud_private_fefresh_token_expire", 0L);
         PreferenceUtils.putLong(CloudConfig.context, "userId", 0L);
     }
 

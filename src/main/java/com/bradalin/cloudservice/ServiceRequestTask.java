@@ -336,9 +336,12 @@ public class ServiceRequestTask extends AsyncTask<Void, Void, ServiceRequest> {
             }
 
             //错误码3515时刷新token并更新域信息，只重试一次
-            if (response.isNotAck() && response.getErrorCode().intValue() == 3515 && !retried) {
+            if (response.isNotAck() && response.getErrorCode().intValue() == 3515 && !retried
+                    && request.getClientInfo().getSignature() != null) {
                 // retried is set before the recursive call, so the nested doRequest cannot retry
-                // again. Its result, or its error with a null result, replaces this one.
+                // again. Its result, or its error with a null result, replaces this one. Only a
+                // signed request refreshes: the refresh itself goes unsigned, so a refused refresh
+                // ends here.
                 retried = true;
                 CloudConfig.getInstance().refreshToken();
                 ServerAddress address = new ServerLocator().locate();

@@ -37,8 +37,9 @@ public class CloudServiceTest {
         volatile Object value;
         volatile CloudException error;
         volatile boolean done;
+        volatile int failures;
 
-        public void onFailure(CloudException e) { error = e; done = true; }
+        public void onFailure(CloudException e) { error = e; failures++; done = true; }
         public void onResult(T result) { value = result; done = true; }
         public void a() { done = true; }
         public void a(CloudException e) { onFailure(e); }
@@ -113,6 +114,34 @@ public class CloudServiceTest {
         assertEquals(Arrays.asList("FatScaleService/fatscale_user_info_find", "account/updateAccessToken",
                 "FatScaleService/fatscale_user_info_find"), cloud.received);
         assertNotEquals(oldToken, PreferenceUtils.getString(CloudConfig.context, "ablecloud_private_token"));
+    }
+
+    @Test
+    public void afterLogOutAFetchFailsWithoutARefresh() throws Exception {
+        long userId = registerAndLogin("dan@example.com", "pw4");
+        a_2.a().b();
+        cloud.received.clear();
+
+        Result<ServiceRequest> result = new Result<>();
+        UserInfoApi.fetchUserInfo(userId, result);
+        assertEquals(3515, result.await().error.getErrorCode());
+        Thread.sleep(500);
+        assertEquals(Arrays.asList("FatScaleService/fatscale_user_info_find"), cloud.received);
+    }
+
+    @Test
+    public void aRefusedRefreshGivesOneFailureWithItsCode() throws Exception {
+        long userId = registerAndLogin("eve@example.com", "pw5");
+        PreferenceUtils.putString(CloudConfig.context, "ablecloud_private_refresh_token", "stale");
+        cloud.expireTokens();
+        cloud.received.clear();
+
+        Result<ServiceRequest> result = new Result<>();
+        UserInfoApi.fetchUserInfo(userId, result);
+        assertEquals(3515, result.await().error.getErrorCode());
+        Thread.sleep(500);
+        assertEquals(1, result.failures);
+        assertEquals(Arrays.asList("FatScaleService/fatscale_user_info_find", "account/updateAccessToken"), cloud.received);
     }
 
     @Test
