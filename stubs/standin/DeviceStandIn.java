@@ -34,10 +34,11 @@ public class DeviceStandIn {
     private final AtomicInteger connections = new AtomicInteger();
     private ServerSocket server;
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         DeviceStandIn device = new DeviceStandIn();
         device.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("device stand-in on 127.0.0.1:" + device.port());
+        Thread.currentThread().join(); // serves until the process is stopped
     }
 
     public void start(int port) throws IOException {

@@ -5,6 +5,7 @@ import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelOption;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.util.concurrent.EventExecutor;
 
 import android.util.Log;
 
@@ -27,7 +28,7 @@ class ConnectThread extends Thread
 	@Override
 	public void run()
 	{
-		owner.eventLoopGroup = new NioEventLoopGroup();
+		NioEventLoopGroup group = owner.eventLoopGroup = new NioEventLoopGroup();
 		try
 		{
 			Bootstrap bs = new Bootstrap();
@@ -45,7 +46,12 @@ class ConnectThread extends Thread
 		} catch (Exception e)
 		{
 			// On failure the listener first gets a false link change, then onLinkFailed. The NJQ
-			// service responds to that by reconnecting LAN.
+			// service responds to that by reconnecting LAN. A link closed on purpose, by
+			// NettyLink.disconnect shutting down this thread's group loop by loop, has not failed.
+			for (EventExecutor loop : group)
+			{
+				if (loop.isShuttingDown()) return;
+			}
 			e.printStackTrace();
 			Log.d("NettyLink", owner.linkType + "连接失败");
 			owner.onLinkState(false);

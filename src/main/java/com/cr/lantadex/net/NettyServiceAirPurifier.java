@@ -52,7 +52,7 @@ public class NettyServiceAirPurifier extends Service implements ServiceLinkListe
         sendBroadcast(intent);
     }
 
-    void sendConnectedStateBroadcast(boolean connected) {
+    private void sendConnectedStateBroadcast(boolean connected) {
         Intent intent = new Intent("com.cr.lantadex.net.ACTION_CONNECTED_STATE_heater");
         intent.putExtra("com.cr.lantadex.net.EXTRA_CONNECTED_STATE_heater", connected);
         sendBroadcast(intent);

@@ -49,7 +49,7 @@ public class NettyServiceHumidifier extends Service implements ServiceLinkListen
         sendBroadcast(intent);
     }
 
-    void sendLinkStateBroadcast(boolean connected) {
+    private void sendLinkStateBroadcast(boolean connected) {
         Intent intent = new Intent("com.cr.lantadex.net.ACTION_LINK_STATE_heater");
         intent.putExtra("com.cr.lantadex.net.EXTRA_LINK_STATE_heater", connected);
         sendBroadcast(intent);

@@ -31,6 +31,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,6 +138,34 @@ public class NettyServiceTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         networkChanged(app);
         assertFalse(service.isConnected());
+    }
+
+    @Test
+    public void theWanStandsInAndStaysUpWhileTheLanConnectIsPending() throws Exception {
+        List<Socket> queued = new ArrayList<>();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            for (boolean full = false; !full; ) { // fill the accept queue, so a connect stays pending
+                Socket socket = new Socket();
+                queued.add(socket);
+                try {
+                    socket.connect(silent.getLocalSocketAddress(), 300);
+                } catch (SocketTimeoutException e) {
+                    full = true;
+                }
+            }
+            NetworkConfig.hostPort = silent.getLocalPort();
+            NettyService service = Robolectric.setupService(NettyService.class);
+            networkChanged(app);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Await.until(service::isConnected);
+            Thread.sleep(3000);
+            assertTrue(service.isConnected());
+            send(0x05);
+        } finally {
+            for (Socket socket : queued) {
+                socket.close();
+            }
+        }
     }
 
     @Test
