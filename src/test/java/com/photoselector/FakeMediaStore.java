@@ -4,46 +4,43 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-
-/** The "media" authority for tests: photos with a path, a folder and a date; scans answer a uri. */
+/**
+ * The "media" authority for tests: photos with a path, a folder and a date in an in-memory SQLite
+ * table, queried with the caller's own columns, selection and order; scans answer a uri.
+ */
 public class FakeMediaStore extends ContentProvider {
-    private final List<String[]> photos = new ArrayList<>();
+    private SQLiteDatabase images;
 
     public static FakeMediaStore register() {
         return Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
     }
 
     public void add(String path, String folder, long dateAdded) {
-        photos.add(new String[]{path, folder, String.valueOf(dateAdded)});
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DATA, path);
+        photo.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
+        photo.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+        images.insert("images", null, photo);
     }
 
     @Override
     public boolean onCreate() {
+        images = SQLiteDatabase.create(null);
+        images.execSQL("CREATE TABLE images (" + MediaStore.Images.Media.DATA + " TEXT, "
+                + MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " TEXT, " + MediaStore.Images.Media.DATE_ADDED + " INTEGER)");
         return true;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        int column = projection[0].equals(MediaStore.Images.Media.DATA) ? 0 : 1;
-        List<String[]> rows = new ArrayList<>(photos);
-        rows.sort(Comparator.comparingLong((String[] p) -> Long.parseLong(p[2])).reversed());
-        MatrixCursor cursor = new MatrixCursor(projection);
-        for (String[] p : rows) {
-            if (selection == null || p[1].equals(args[0])) {
-                cursor.addRow(new Object[]{p[column]});
-            }
-        }
-        return cursor;
+        return images.query("images", projection, selection, args, null, null, sortOrder);
     }
 
     @Override

@@ -173,7 +173,8 @@ public class BleController {
     }
 
     /**
-     * Forgets the adapter and the callback; the controller is not used after this.
+     * Closes the link and forgets the adapter and the device; the controller is not used after
+     * this.
      */
     public void release() {
         close();

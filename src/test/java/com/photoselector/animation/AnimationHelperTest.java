@@ -1,16 +1,18 @@
 package com.photoselector.animation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
-import android.view.animation.Animation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,20 +20,21 @@ import java.util.List;
 public class AnimationHelperTest {
 
     @Test
-    public void startsOnAViewAndForwardsStartRepeatAndEnd() {
+    public void startsOnAShownViewAndForwardsStartRepeatAndEnd() {
         List<String> events = new ArrayList<>();
-        AnimationHelper helper = new AnimationHelper(RuntimeEnvironment.getApplication(), android.R.anim.fade_in)
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = new View(activity);
+        activity.setContentView(view);
+        AnimationHelper helper = new AnimationHelper(activity, android.R.anim.fade_in)
                 .setStartListener(a -> events.add("start"))
                 .setRepeatListener(a -> events.add("repeat"))
                 .setEndListener(a -> events.add("end"));
-        View view = new View(RuntimeEnvironment.getApplication());
         helper.start(view);
-        Animation animation = view.getAnimation();
-        assertNotNull(animation);
+        view.getAnimation().setRepeatCount(1);
 
-        helper.onAnimationStart(animation);
-        helper.onAnimationRepeat(animation);
-        helper.onAnimationEnd(animation);
+        for (int frame = 0; frame < 150 && events.size() < 3; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         assertEquals(List.of("start", "repeat", "end"), events);
     }
 }

@@ -22,6 +22,7 @@ public class DeviceControlActivity extends Activity {
     protected Handler handler;
     private BleController controller;
     private boolean scanning = false;
+    private boolean connected = false;
 
     private final LeScanCallback callback = new LeScanCallback() {
         @Override
@@ -37,6 +38,7 @@ public class DeviceControlActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    connected = true;
                     onConnectionChanged(true);
                 }
             });
@@ -47,6 +49,7 @@ public class DeviceControlActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    connected = false;
                     onConnectionChanged(false);
                 }
             });
@@ -109,10 +112,15 @@ public class DeviceControlActivity extends Activity {
     }
 
     /**
-     * Drops the link by closing it, so no event follows.
+     * Drops the link by closing it. A closed link sends no event, so a drop of a connected link
+     * reaches onConnectionChanged(false) from here, once.
      */
     public void disconnect() {
         controller.close();
+        if (connected) {
+            connected = false;
+            onConnectionChanged(false);
+        }
     }
 
     public void initContentView() {

@@ -115,6 +115,7 @@ public class TargetActivity extends BaseViewActivity {
 
         // Defaults to KG when no unit has been saved.
         unit = AppHelper.getStringPreference("md_targetWeight_unit", "KG");
+        App.currentUser.targetUnit = unit.equals("KG") ? 0L : unit.equals("ST") ? 2L : 1L;
         showUnit();
     }
 }

@@ -215,6 +215,11 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 
 		nickNameEdit.setText(userInfo.name);
 
+		// The pickers start from the stored height, in feet and inches as shown above.
+		heightCm = userInfo.height;
+		heightFeet = (int) Math.round(userInfo.height / 2.54) / 12;
+		heightInches = (int) Math.round(userInfo.height / 2.54) % 12;
+
 		birthYear = userInfo.birthYear;
 		birthMonth = userInfo.birthMonth;
 		birthDay = userInfo.birthDay;

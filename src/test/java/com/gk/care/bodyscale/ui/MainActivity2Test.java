@@ -2,14 +2,18 @@ package com.gk.care.bodyscale.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +70,20 @@ public class MainActivity2Test {
         assertEquals(1, scan.requestCode);
     }
 
+    private static int iconColour(Activity activity) {
+        Bitmap icon = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_bt_statue)).getDrawable()).getBitmap();
+        return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReadingShowsInTheUsersUnitAndADropScansAgain() {
         App.currentUser.height = 170;
         Scale scale = new Scale(ADDRESS, true);
         MainActivity2 activity = startAndChoose(scale);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_disconnected).getVisibility());
+        int on = iconColour(activity);
+        assertNotEquals(0xFF1E88E5, on); // the top bar's blue
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE,
                 scale.data.getDescriptor(DescriptorUuids.clientConfigDescriptorUuid).getValue());
 
@@ -97,6 +110,7 @@ public class MainActivity2Test {
 
         scale.drop();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_disconnected).getVisibility());
+        assertNotEquals(on, iconColour(activity));
         assertEquals(ScanningActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.view.View;
 
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
 import com.gk.care.bodyscale.b.ScaleRecord;
@@ -36,6 +37,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         wrong.connect();
         assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_disconnected).getVisibility());
 
         Scale scale = new Scale("00:11:22:33:44:B2", true);
         found(scale.address);

@@ -125,6 +125,21 @@ public class ProfileTest {
         assertEquals(28, saved.birthDay);
     }
 
+    @Test
+    public void okOnTheHeightDialogKeepsTheStoredHeight() {
+        App.currentUser.height = 170;
+        profile = open(main, R.id.iv_user_head, UserSettingActivity.class);
+        profile.findViewById(R.id.rl_set_height).performClick();
+        confirm((AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals("170cm", text(profile, R.id.tv_set_height));
+
+        profile.findViewById(R.id.btn_lb).performClick();
+        profile.findViewById(R.id.rl_set_height).performClick();
+        confirm((AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals("67in", text(profile, R.id.tv_set_height));
+        assertEquals(170, App.currentUser.height);
+    }
+
     private static void writePhoto(File file) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
 import com.gk.care.bodyscale.app.App;
 import com.gk.care.bodyscale.b.ScaleRecord;
+import com.gk.care.bodyscale.b.UserProfile;
 import com.gk.care.bodyscale.c.BodyScaleDatabase;
 import com.telink.bledemo.ScanningActivity;
 
@@ -115,8 +116,12 @@ public class SettingsScreensTest {
         target.findViewById(R.id.btn_setting_ok).performClick();
         assertTrue(target.isFinishing());
 
+        App.currentUser = (UserProfile) BodyScaleDatabase.instance.getUsers().get(0); // as after a restart
         target = Robolectric.buildActivity(TargetActivity.class).setup().get();
         assertEquals("0:0ST", ((TextView) target.findViewById(R.id.edt_target)).getHint().toString());
+        ((TextView) target.findViewById(R.id.edt_target)).setText("12");
+        target.findViewById(R.id.btn_setting_ok).performClick();
+        assertEquals("Enter stones as stones:pounds", ShadowToast.getTextOfLatestToast());
         target.findViewById(R.id.btn_kg).performClick();
         ((TextView) target.findViewById(R.id.edt_target)).setText("65");
         target.findViewById(R.id.btn_setting_ok).performClick();
