@@ -217,8 +217,9 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 
 		// The pickers start from the stored height, in feet and inches as shown above.
 		heightCm = userInfo.height;
-		heightFeet = (int) Math.round(userInfo.height / 2.54) / 12;
-		heightInches = (int) Math.round(userInfo.height / 2.54) % 12;
+		int inches = (int) Math.round(userInfo.height / 2.54);
+		heightFeet = inches / 12;
+		heightInches = inches % 12;
 
 		birthYear = userInfo.birthYear;
 		birthMonth = userInfo.birthMonth;
