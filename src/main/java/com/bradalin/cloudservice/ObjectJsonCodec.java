@@ -10,6 +10,7 @@ import com.bradalin.message.JsonMap;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -20,11 +21,24 @@ import java.util.List;
 public class ObjectJsonCodec {
 
     /**
-     * Only the four scalar token kinds produce a value; any other token kind yields null.
+     * The four scalar token kinds produce a value, and an array nested in an array becomes a list
+     * of its elements; any other token kind yields null.
      */
     private static Object readValue(JsonToken jsonParserToken, JsonParser jsonParser)
             throws IOException {
-        if (JsonToken.VALUE_STRING == jsonParserToken) {
+        if (JsonToken.START_ARRAY == jsonParserToken) {
+            List<Object> list = new ArrayList<Object>();
+            for (JsonToken token = jsonParser.nextToken(); JsonToken.END_ARRAY != token; token = jsonParser.nextToken()) {
+                if (JsonToken.START_OBJECT == token) {
+                    JsonMap eleJsonMap = new JsonMap();
+                    readObjectFields(eleJsonMap, jsonParser);
+                    list.add(eleJsonMap);
+                } else {
+                    list.add(readValue(token, jsonParser));
+                }
+            }
+            return list;
+        } else if (JsonToken.VALUE_STRING == jsonParserToken) {
             return jsonParser.getText();
         } else if (JsonToken.VALUE_TRUE == jsonParserToken
                 || JsonToken.VALUE_FALSE == jsonParserToken) {

@@ -97,9 +97,9 @@ public class ServiceRequestTask extends AsyncTask<Void, Void, ServiceRequest> {
         }
 
         LogUtils.log("ACServiceClient", "payloadFormat:" + payloadFormat);
-        // A length of -1 (unknown, e.g. chunked) also lands here, so the body is not read and
-        // empty data is returned.
-        if (httpConnection.getContentLength() <= 0) {
+        // Only a stated length of 0 means no body; a length of -1 (unknown, e.g. chunked) is read
+        // below.
+        if (httpConnection.getContentLength() == 0) {
             LogUtils.log("ACServiceClient", "content length:0");
             msg.setData(new byte[0], payloadFormat);
             return msg;
@@ -202,21 +202,23 @@ public class ServiceRequestTask extends AsyncTask<Void, Void, ServiceRequest> {
             return null;
         } else if (contentType.equals("application/octet-stream")) {
             // Stream-backed requests are read fully into memory and the stream is closed, because
-            // the body is written below as one array.
+            // the body is written below as one array. The bytes are kept, so a retry sends them
+            // again.
             if (payload == null) {
                 InputStream stream = request.getStream();
                 if (stream != null) {
                     try {
                         payload = DeviceUtils.readBytes(stream);
                         request.closeStream();
+                        request.setData(payload, contentType);
                     } catch (Exception ex) {
                         error = new CloudException(CloudException.ERROR_CODE_1999, ex.toString());
                         return null;
                     }
                 }
             }
-            // Octet-stream bodies carry raw bytes, so map entries travel as query parameters. Only
-            // values containing a space are URL-encoded; keys are added as they are.
+            // Octet-stream bodies carry raw bytes, so map entries travel as query parameters, with
+            // keys and values URL-encoded.
             Set<String> keys = request.keySet();
             if (!keys.isEmpty()) {
                 httpUrl += "?";
@@ -227,8 +229,8 @@ public class ServiceRequestTask extends AsyncTask<Void, Void, ServiceRequest> {
                     String key = it.next();
                     String value = request.get(key).toString();
                     try {
-                        if (value.contains(" "))
-                            value = URLEncoder.encode(value, "utf-8");
+                        value = URLEncoder.encode(value, "utf-8");
+                        key = URLEncoder.encode(key, "utf-8");
                     } catch (UnsupportedEncodingException e) {
                     }
                     if (!it.hasNext()) {
@@ -370,8 +372,8 @@ public class ServiceRequestTask extends AsyncTask<Void, Void, ServiceRequest> {
             return null;
         } finally {
             // Also runs after a retry, closing only this call's connection; the nested call closes
-            // its own.
-            if (httpConnection != null) {
+            // its own. A reply handed on as a stream keeps its connection open for the reader.
+            if (httpConnection != null && (response == null || response.getStream() == null)) {
                 httpConnection.disconnect();
             }
         }

@@ -11,8 +11,10 @@ import com.bradalin.message.CloudException;
 import com.bradalin.message.JsonMap;
 import com.bradalin.message.ServiceRequest;
 import com.bradalin.net.HttpConfig;
+import com.bradalin.util.DeviceUtils;
 import com.bradalin.util.PreferenceUtils;
 import com.gk.care.bodyscale.a.UserInfoApi;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.CloudStandIn;
 
@@ -142,6 +149,42 @@ public class CloudServiceTest {
         Thread.sleep(500);
         assertEquals(1, result.failures);
         assertEquals(Arrays.asList("FatScaleService/fatscale_user_info_find", "account/updateAccessToken"), cloud.received);
+    }
+
+    @Test
+    public void chunkedRepliesAreReadAndOctetStreamsKeepTheirBodies() throws Exception {
+        registerAndLogin("fay@example.com", "pw6");
+        List<byte[]> bodies = new CopyOnWriteArrayList<>();
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", ex -> { // the first upload is refused as expired, every reply is chunked
+            bodies.add(ex.getRequestBody().readAllBytes());
+            boolean big = ex.getRequestURI().getPath().endsWith("download");
+            boolean expired = !big && bodies.size() == 1;
+            byte[] reply = big ? new byte[10 * 1024 * 1024 + 1] : (expired ? "{\"errorCode\":3515}" : "{\"ok\":true}").getBytes();
+            ex.getResponseHeaders().set("X-Zc-Msg-Name", expired ? "X-Zc-Err" : "X-Zc-Ack");
+            ex.getResponseHeaders().set("Content-Type", big ? "application/octet-stream" : "application/x-zc-object");
+            ex.sendResponseHeaders(200, big ? reply.length : 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        files.start();
+        try {
+            String url = "http://127.0.0.1:" + files.getAddress().getPort();
+            ServiceRequest upload = new ServiceRequest();
+            upload.setAction("upload");
+            upload.setStream(new ByteArrayInputStream("photo".getBytes()), 5);
+            ServiceRequest reply = new ServiceRequestTask("files", 1, url, upload, null).doRequest();
+            assertEquals(true, reply.get("ok"));
+            assertEquals("photo", new String(bodies.get(1)));
+
+            ServiceRequest download = new ServiceRequest();
+            download.setAction("download");
+            reply = new ServiceRequestTask("files", 1, url, download, null).doRequest();
+            assertEquals(10 * 1024 * 1024 + 1, DeviceUtils.readBytes(reply.getStream()).length);
+        } finally {
+            files.stop(0);
+        }
     }
 
     @Test

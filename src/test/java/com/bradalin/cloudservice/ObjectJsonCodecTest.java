@@ -13,7 +13,7 @@ public class ObjectJsonCodecTest {
 
     @Test
     public void jsonGoesToAJsonMapAndBack() throws Exception {
-        String text = "{\"name\":\"Ann\",\"id\":12345678901,\"ok\":true,\"h\":1.5,"
+        String text = "{\"name\":\"Ann\",\"id\":12345678901,\"ok\":true,\"h\":1.5,\"grid\":[[1,2],[]],"
                 + "\"user\":{\"age\":30,\"tags\":[\"a\",\"b\"]},\"list\":[{\"x\":1},2]}";
         JsonMap map = new JsonMap();
         ObjectJsonCodec.populate(map, text.getBytes());
@@ -22,6 +22,7 @@ public class ObjectJsonCodecTest {
         assertEquals(12345678901L, map.get("id"));
         assertEquals(true, map.get("ok"));
         assertEquals(1.5, map.get("h"));
+        assertEquals(Arrays.asList(Arrays.asList(1L, 2L), Arrays.asList()), map.get("grid"));
         JsonMap user = (JsonMap) map.get("user");
         assertEquals(30L, user.get("age"));
         assertEquals(Arrays.asList("a", "b"), user.get("tags"));
@@ -35,10 +36,11 @@ public class ObjectJsonCodecTest {
     @Test
     public void topLevelArrayGoesUnderDefaultKeyAndScalarsAreRefused() throws Exception {
         JsonMap map = new JsonMap();
-        ObjectJsonCodec.populate(map, "[1,{\"a\":\"b\"}]".getBytes());
+        ObjectJsonCodec.populate(map, "[1,{\"a\":\"b\"},[2]]".getBytes());
         List<?> list = (List<?>) map.get("defaultKey");
         assertEquals(1L, list.get(0));
         assertEquals("b", ((JsonMap) list.get(1)).get("a"));
+        assertEquals(Arrays.asList(2L), list.get(2));
         try {
             ObjectJsonCodec.populate(new JsonMap(), "7".getBytes());
             throw new AssertionError("a scalar was taken");
