@@ -32,7 +32,7 @@ class ConnectThread extends Thread
 		try
 		{
 			Bootstrap bs = new Bootstrap();
-			bs.group(owner.eventLoopGroup);
+			bs.group(group);
 			bs.channel(NioSocketChannel.class);
 			bs.option(ChannelOption.TCP_NODELAY, Boolean.valueOf(true));
 			bs.handler(new PipelineInitializer(this));
@@ -42,6 +42,12 @@ class ConnectThread extends Thread
 			owner.channel = cf.sync().channel();
 
 			cf.channel().closeFuture().sync();
+			// A link the host closed is reported down. One closed by NettyLink.disconnect had its
+			// loop shut down first, and has not been lost.
+			if (!cf.channel().eventLoop().isShuttingDown())
+			{
+				owner.onLinkState(false);
+			}
 
 		} catch (Exception e)
 		{
@@ -58,8 +64,9 @@ class ConnectThread extends Thread
 			owner.listener.onLinkFailed();
 		} finally
 		{
-			// Runs after success and failure alike.
-			owner.eventLoopGroup.shutdownGracefully();
+			// Runs after success and failure alike, on this thread's own group: a newer connect may
+			// have replaced owner.eventLoopGroup by now.
+			group.shutdownGracefully();
 
 		}
 	}

@@ -39,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.netty.channel.Channel;
+
 import standin.DeviceStandIn;
 
 import testing.Await;
@@ -166,6 +168,32 @@ public class NettyServiceTest {
                 socket.close();
             }
         }
+    }
+
+    @Test
+    public void aLinkTheHostClosesIsDownAndAnOlderLinkClosingSparesTheNewer() throws Exception {
+        NettyService service = Robolectric.setupService(NettyService.class);
+        try (ServerSocket host = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            NetworkConfig.hostPort = host.getLocalPort();
+            networkChanged(app);
+            Socket accepted = host.accept();
+            Await.until(service::isConnected);
+            accepted.close();
+            Await.until(() -> !service.isConnected());
+        }
+
+        NetworkConfig.hostPort = device.port();
+        NettyLink link = new NettyLink();
+        link.setListener(service);
+        link.connectLan();
+        Await.until(() -> link.channel != null);
+        Channel older = link.channel;
+        link.connectLan();
+        Await.until(() -> link.channel != older);
+        older.close().sync();
+        Thread.sleep(500);
+        assertTrue(link.channel.isActive());
+        link.disconnect();
     }
 
     @Test

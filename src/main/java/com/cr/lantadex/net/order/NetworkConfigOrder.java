@@ -48,7 +48,7 @@ public class NetworkConfigOrder extends BaseOrder {
         /**
          * 端口保存在63-65
          */
-        port = Short.toString(ByteUtil.toShort(ByteUtil.subBytes(data, 63, 65)));
+        port = Integer.toString(ByteUtil.toShort(ByteUtil.subBytes(data, 63, 65)) & 0xffff);
         log("提取出端口为" + port);
 
         // 首先检查IP和端口是否发生了变化
