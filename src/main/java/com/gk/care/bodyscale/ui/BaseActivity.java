@@ -91,13 +91,11 @@ public class BaseActivity extends Activity {
         // Each userId maps to one fixed file name, so saving a new avatar overwrites the old one.
         String path = StorageUtils.getDirPath(this, true, "icon") + userId + "_12.jpg";
         File file = new File(path);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // The stream is closed only inside this branch. Write errors are only printed, and the
-            // path is returned either way.
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // The stream is closed whatever happens. Write errors are only printed, and the path is
+            // returned either way.
             if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 out.flush();
-                out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

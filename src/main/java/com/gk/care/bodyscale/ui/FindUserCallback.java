@@ -5,6 +5,7 @@ import android.util.Log;
 import com.bradalin.message.CloudException;
 import com.bradalin.cloudservice.ResponseCallback;
 import com.bradalin.message.ServiceRequest;
+import com.cr.lantadex.fatscale.healthy_body_tracker.R;
 
 class FindUserCallback implements ResponseCallback {
 	final LoginActivity activity;
@@ -12,6 +13,7 @@ class FindUserCallback implements ResponseCallback {
 	@Override
 	public void onFailure(CloudException exception) {
 		Log.e("error", exception.getMessage());
+		activity.showToast(activity.getString(R.string.login_failed));
 	}
 
 	public void onFindUserSuccess(ServiceRequest serviceRequest) {

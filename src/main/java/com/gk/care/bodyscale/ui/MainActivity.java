@@ -54,6 +54,9 @@ public class MainActivity extends DeviceControlActivity {
 	ThermometerView1 weightThermometer;
 
 	BodyMeasurement currentRecord;
+	// Set by a reading from the scale and cleared once it is saved or the history is shown, so
+	// save stores only a reading that is not yet stored.
+	boolean newReading;
 
     App app;
 
@@ -78,7 +81,7 @@ public class MainActivity extends DeviceControlActivity {
 
 
     /**
-     * Picks one of four BMI bands: below 18.5, 18.5 to 24.99, 25.0 to 28.0, and above 28. Each
+     * Picks one of four BMI bands: below 18.5, 18.5 to below 25.0, 25.0 to 28.0, and above 28. Each
      * branch highlights one label and resets the other three to bmi_p, so a label from an earlier
      * reading never stays lit. For example, 26.3 lights only overweightView.
      */
@@ -88,7 +91,7 @@ public class MainActivity extends DeviceControlActivity {
             normalView.setBackgroundResource(R.drawable.bmi_p);
             overweightView.setBackgroundResource(R.drawable.bmi_p);
             obeseView.setBackgroundResource(R.drawable.bmi_p);
-        } else if (bmi >=18.5 && bmi <=24.99) {
+        } else if (bmi >=18.5 && bmi < 25.0) {
             underweightView.setBackgroundResource(R.drawable.bmi_p);
             normalView.setBackgroundResource(R.drawable.zhengchang);
             overweightView.setBackgroundResource(R.drawable.bmi_p);
@@ -139,6 +142,7 @@ public class MainActivity extends DeviceControlActivity {
         // Starts from an empty measurement, so refreshDisplay still gets a non-null record when
         // the user has no history.
         currentRecord = new BodyMeasurement();
+        newReading = false;
         userRecords.clear();
 
         allRecords = BodyScaleDatabase.instance.getMeasurements();
@@ -226,6 +230,7 @@ public class MainActivity extends DeviceControlActivity {
         // Each packet replaces the whole current measurement. refreshDisplay does nothing if the
         // parser returns null.
         currentRecord = BodyDataParser.parse(data);
+        newReading = currentRecord != null;
         refreshDisplay();
     }
 
@@ -357,9 +362,9 @@ public class MainActivity extends DeviceControlActivity {
             case R.id.btn_save:
                 // BLE is reset whether or not there is anything to save.
                 BleUtils.resetBle(this);
-                // currentRecord is non-null after loadHistory, so this branch is skipped only
-                // after the parser returned null.
-                if (currentRecord != null) {
+                // Only a reading not yet stored is saved; otherwise the no-data notice shows.
+                if (newReading) {
+                    newReading = false;
                     app.getClass();
                     ScaleRecord record = new ScaleRecord();
                     // The save time is epoch milliseconds stored as decimal text.

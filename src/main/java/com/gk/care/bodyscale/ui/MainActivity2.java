@@ -53,6 +53,9 @@ public class MainActivity2 extends PeripheralActivity {
 	ThermometerView1 weightThermometer;
 
 	BodyMeasurement currentRecord;
+	// Set by a reading from the scale and cleared once it is saved or the history is shown, so
+	// save stores only a reading that is not yet stored.
+	boolean newReading;
 
     App app;
 
@@ -85,7 +88,7 @@ public class MainActivity2 extends PeripheralActivity {
 
 
     /**
-     * Picks one of four BMI bands: below 18.5, 18.5 to 24.99, 25.0 to 28.0, and above 28. Each
+     * Picks one of four BMI bands: below 18.5, 18.5 to below 25.0, 25.0 to 28.0, and above 28. Each
      * branch highlights one label and resets the other three to bmi_p, so an earlier highlight
      * never lingers. For example, 17.9 lights only underweightView.
      */
@@ -95,7 +98,7 @@ public class MainActivity2 extends PeripheralActivity {
             normalView.setBackgroundResource(R.drawable.bmi_p);
             overweightView.setBackgroundResource(R.drawable.bmi_p);
             obeseView.setBackgroundResource(R.drawable.bmi_p);
-        } else if (bmi >=18.5 && bmi <=24.99) {
+        } else if (bmi >=18.5 && bmi < 25.0) {
             underweightView.setBackgroundResource(R.drawable.bmi_p);
             normalView.setBackgroundResource(R.drawable.zhengchang);
             overweightView.setBackgroundResource(R.drawable.bmi_p);
@@ -144,6 +147,7 @@ public class MainActivity2 extends PeripheralActivity {
         // Starts from an empty measurement, so refreshDisplay gets a non-null record even with no
         // history.
         currentRecord = new BodyMeasurement();
+        newReading = false;
         userRecords.clear();
 
         allRecords = BodyScaleDatabase.instance.getMeasurements();
@@ -249,6 +253,7 @@ public class MainActivity2 extends PeripheralActivity {
         // Each packet replaces the whole measurement. refreshDisplay does nothing on a null
         // result.
         currentRecord = BodyDataParser.parse(data);
+        newReading = currentRecord != null;
         refreshDisplay();
     }
 
@@ -360,7 +365,8 @@ public class MainActivity2 extends PeripheralActivity {
             case R.id.btn_save:
                 // BLE is reset whether or not a measurement is saved.
                 BleUtils.resetBle(this);
-                if (currentRecord != null) {
+                if (newReading) {
+                    newReading = false;
                     app.getClass();
                     ScaleRecord record = new ScaleRecord();
                     // The save time is epoch milliseconds stored as decimal text.

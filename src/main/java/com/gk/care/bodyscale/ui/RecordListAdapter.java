@@ -44,7 +44,7 @@ class RecordListAdapter extends BaseAdapter {
 
 		ScaleRecord sr = (ScaleRecord) activity.records.get(activity.records.size()-1-index);
 		
-		tv1.setText(AppHelper.formatDate(Long.parseLong(sr.time), "yyyy-MM-dd hh:mm:ss"));
+		tv1.setText(AppHelper.formatDate(Long.parseLong(sr.time), "yyyy-MM-dd HH:mm:ss"));
 	
 		// weight in the current user's unit: 1 lb, 2 st, otherwise kg
 		switch(App.currentUser.unit) {

@@ -87,6 +87,7 @@ public class TargetActivity extends BaseViewActivity {
                         return;
                     }
                 } catch (Exception e) {
+                    showToast(getString(R.string.main_st_tips2));
                     return;
                 }
 

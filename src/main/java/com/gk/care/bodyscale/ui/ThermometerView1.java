@@ -72,7 +72,7 @@ public class ThermometerView1 extends View {
 
 		int bw = background.getWidth();
 		if (viewWidth > bw) {
-			scale = (float) bw / viewWidth;
+			scale = (float) viewWidth / bw;
 		} else {
 			scale = (float) viewWidth / bw;
 		}

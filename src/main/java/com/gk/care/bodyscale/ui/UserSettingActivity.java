@@ -89,6 +89,10 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 			break;
 		case 1:
 			userInfo = new UserProfile();
+			// The birth-date pickers start from the new profile's date, as loadUserInfo does.
+			birthYear = userInfo.birthYear;
+			birthMonth = userInfo.birthMonth;
+			birthDay = userInfo.birthDay;
 			break;
 		}
 	}
@@ -121,7 +125,7 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 		int isLeap = 0;
 		switch (y % 4) {
 		case 0:
-			isLeap = 1;
+			isLeap = y % 100 != 0 || y % 400 == 0 ? 1 : 0;
 			break;
 		default:
 			isLeap = 0;
@@ -380,13 +384,15 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 		heightCmPicker.setMaxValue(230);
 
 		heightCmPicker.setValue(heightCm);
+		// OK without turning the picker keeps the height it shows.
+		heightCm = heightCmPicker.getValue();
 
 		heightCmPicker
 				.setOnValueChangedListener(new OnValueChangeListener() {
 					@Override
 					public void onValueChange(NumberPicker picker, int oldVal,
 							int newVal) {
-						if (newVal >= 131 && newVal <= 229) {
+						if (newVal >= 130 && newVal <= 230) {
 							heightCm = newVal;
 						}
 					}

@@ -55,7 +55,7 @@ public class HistoryTest {
 
         ListView list = records.findViewById(R.id.lv_records);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals(AppHelper.formatDate(2000000L, "yyyy-MM-dd hh:mm:ss"), row(list, 0, R.id.tv1));
+        assertEquals(AppHelper.formatDate(2000000L, "yyyy-MM-dd HH:mm:ss"), row(list, 0, R.id.tv1));
         assertEquals("156.4", row(list, 0, R.id.tv2));
         assertEquals("21.5", row(list, 0, R.id.tv3));
         assertEquals("20.5", row(list, 1, R.id.tv3));

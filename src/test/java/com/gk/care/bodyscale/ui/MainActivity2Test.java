@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity2Test {
@@ -116,6 +119,19 @@ public class MainActivity2Test {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDialFillsAViewWiderThanItsPicture() {
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ThermometerView1 dial = activity.findViewById(R.id.weightView);
+        int size = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        dial.measure(size, size);
+        dial.layout(0, 0, 400, 400);
+        Bitmap drawn = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        dial.draw(new Canvas(drawn));
+        assertNotEquals(0, Color.alpha(drawn.getPixel(390, 200)));
+    }
+
+    @Test
     public void saveStoresTheReadingForTheCurrentUserAndItShowsOnTheNextStart() {
         Scale scale = new Scale(ADDRESS, true);
         MainActivity2 activity = startAndChoose(scale);
@@ -130,6 +146,9 @@ public class MainActivity2Test {
         other = (UserProfile) BodyScaleDatabase.instance.getUsers().get(1);
         MainActivity2 restarted = Robolectric.buildActivity(MainActivity2.class).setup().get();
         assertEquals("70.0", text(restarted, R.id.tv_user_weight));
+        restarted.findViewById(R.id.btn_save).performClick();
+        assertEquals("Nothing to save", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, BodyScaleDatabase.instance.getMeasurements().size());
 
         Message.obtain(MainActivity2.handler, 2, other).sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();

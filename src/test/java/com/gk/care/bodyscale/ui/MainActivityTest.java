@@ -42,6 +42,8 @@ public class MainActivityTest {
         Scale scale = new Scale("00:11:22:33:44:B2", true);
         found(scale.address);
         scale.connect();
+        activity.findViewById(R.id.btn_save).performClick();
+        assertTrue(BodyScaleDatabase.instance.getMeasurements().isEmpty());
         scale.sendReading();
         assertEquals("70.0", text(activity, R.id.tv_user_weight));
         assertEquals("23.5", text(activity, R.id.tv_user_tizhi));

@@ -126,7 +126,14 @@ public class ProfileTest {
     }
 
     @Test
-    public void okOnTheHeightDialogKeepsTheStoredHeight() {
+    public void okOnTheHeightDialogKeepsTheHeightItShows() {
+        profile.findViewById(R.id.rl_set_height).performClick(); // the default user has no height yet
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int shown = picker(dialog, 0).getValue();
+        confirm(dialog);
+        assertEquals(shown + "cm", text(profile, R.id.tv_set_height));
+        assertEquals(shown, App.currentUser.height);
+
         App.currentUser.height = 170;
         profile = open(main, R.id.iv_user_head, UserSettingActivity.class);
         profile.findViewById(R.id.rl_set_height).performClick();

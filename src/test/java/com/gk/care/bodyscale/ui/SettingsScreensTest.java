@@ -71,12 +71,17 @@ public class SettingsScreensTest {
 
         UserSettingActivity add = open(list, R.id.topbar_right_btn, UserSettingActivity.class);
         ((TextView) add.findViewById(R.id.edt_set_nikeName)).setText("Ann");
+        add.findViewById(R.id.rl_set_born_date).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1900-01-01", text(add, R.id.tv_set_born_date));
         add.findViewById(R.id.btn_setting_ok).performClick();
         assertTrue(add.isFinishing());
         list = Robolectric.buildActivity(UserListActivity.class).setup().get();
         users = list.findViewById(R.id.lv_users);
         assertEquals(2, users.getAdapter().getCount());
         assertEquals("Ann", ((TextView) users.getAdapter().getView(1, null, users)).getText().toString());
+        assertEquals(1900, ((UserProfile) BodyScaleDatabase.instance.getUsers().get(1)).birthYear);
 
         shadowOf(users).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
