@@ -32,8 +32,8 @@ public class BluetoothLeService extends Service {
     private BluetoothAdapter bluetoothAdapter;
 
     /**
-     * connect() sets this to CONNECTING, and only the GATT callback sets CONNECTED or
-     * DISCONNECTED. writeCharacteristic refuses every write unless it is CONNECTED.
+     * connect() sets this to CONNECTING, disconnect() to DISCONNECTED, and the GATT callback sets
+     * CONNECTED or DISCONNECTED. writeCharacteristic refuses every write unless it is CONNECTED.
      */
     public int connectionState = BluetoothProfile.STATE_DISCONNECTED;
 
@@ -155,13 +155,13 @@ public class BluetoothLeService extends Service {
     }
 
     /**
-     * Reads the characteristic, then remembers it as notifyCharacteristic and turns its
-     * notifications on. Any previously remembered characteristic is switched off first.
+     * Reads the characteristic if it is readable, switching off any previously remembered one
+     * first; if it notifies, remembers it as notifyCharacteristic and turns its notifications on.
      */
     public void prepareCharacteristic(BluetoothGattCharacteristic gattChara) {
         if (gattChara != null) {
             int charaProp = gattChara.getProperties();
-            if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                 if (notifyCharacteristic != null) {
                     setNotify(notifyCharacteristic, false);
                     notifyCharacteristic = null;
@@ -169,7 +169,7 @@ public class BluetoothLeService extends Service {
                 readCharacteristic(gattChara);
             }
 
-            if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                 notifyCharacteristic = gattChara;
                 setNotify(gattChara, true);
             }
@@ -191,7 +191,8 @@ public class BluetoothLeService extends Service {
                 || GattUuids.READ_FFE4_UUID.equals(mCharacter.getUuid())) {
             BluetoothGattDescriptor clientConfig = mCharacter.getDescriptor(UUID
                     .fromString(GattUuids.CLIENT_CONFIG_UUID_STRING));
-            clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            clientConfig.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(clientConfig);
         }
     }
@@ -225,6 +226,8 @@ public class BluetoothLeService extends Service {
             return false;
         }
 
+        // Any open connection to another device is closed first.
+        disconnect();
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
         gatt = device.connectGatt(this, false, gattCallback);
@@ -242,7 +245,7 @@ public class BluetoothLeService extends Service {
 
     /**
      * Closes and drops the GATT, so the next connect() builds a new connection instead of reusing
-     * one.
+     * one. No callback follows a close, so the state is set to DISCONNECTED here.
      */
     public void disconnect() {
         if (gatt == null) {
@@ -250,6 +253,7 @@ public class BluetoothLeService extends Service {
         }
         gatt.close();
         gatt = null;
+        connectionState = BluetoothProfile.STATE_DISCONNECTED;
     }
 
     /**

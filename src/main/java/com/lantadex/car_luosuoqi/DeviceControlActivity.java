@@ -45,8 +45,10 @@ public class DeviceControlActivity extends Activity {
      * while already connected.
      */
     final void reconnect(){
-        if (bluetoothLeService != null && deviceAddress != null && bluetoothLeService.connectionState != BluetoothProfile.STATE_CONNECTED) {
-            boolean result = bluetoothLeService.connect(deviceAddress);
+        // One read of the static field, which the main thread may clear at any time.
+        BluetoothLeService service = bluetoothLeService;
+        if (service != null && deviceAddress != null && service.connectionState != BluetoothProfile.STATE_CONNECTED) {
+            boolean result = service.connect(deviceAddress);
             Log.e(TAG, "reconnected ===>>" + result);
         }
     }
@@ -127,6 +129,9 @@ public class DeviceControlActivity extends Activity {
         unregisterReceiver(gattUpdateReceiver);
         unbindService(serviceConnection);
         bluetoothLeService = null;
+        if (reconnectThread != null) {
+            reconnectThread.interrupt();
+        }
     }
 
     @Override

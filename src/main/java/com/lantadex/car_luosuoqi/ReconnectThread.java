@@ -3,8 +3,8 @@ package com.lantadex.car_luosuoqi;
 import android.util.Log;
 
 /**
- * Every 1.5 s while the activity is not connected, asks it to reconnect. The loop never ends, and
- * an interrupt only cuts one sleep short.
+ * Every 1.5 s while the activity is not connected, asks it to reconnect, until the thread is
+ * interrupted.
  */
 class ReconnectThread extends Thread {
 
@@ -17,12 +17,13 @@ class ReconnectThread extends Thread {
     @Override
     public void run() {
         Log.e(DeviceControlActivity.TAG, "Start ReConnectedThread");
-        while (true) {
+        while (!isInterrupted()) {
             if (activity.connected == false) {
                 try {
                     Thread.sleep(1500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 activity.reconnect();
             }

@@ -66,8 +66,10 @@ public class LockLinkTest {
 
     @After
     public void closeActivity() {
-        controller.get().connected = false;
-        controller.destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.get().connected = false;
+            controller.destroy();
+        }
     }
 
     private BluetoothGatt connectThroughTheScanScreen(BluetoothDevice device) throws Exception {
@@ -104,7 +106,7 @@ public class LockLinkTest {
     }
 
     @Test
-    public void linkConnectsSendsThePasswordPassesDataAndReconnectsAfterADrop() throws Exception {
+    public void linkConnectsSendsThePasswordPassesDataAndReconnectsAfterADropUntilTheScreenCloses() throws Exception {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
         BluetoothGatt gatt = connectThroughTheScanScreen(device);
         BluetoothGattService lock = lockService();
@@ -134,6 +136,12 @@ public class LockLinkTest {
         assertEquals("connected false", activity.events.get(2));
         assertEquals("disconnected", activity.events.get(3));
         Await.until(() -> service.connectionState == BluetoothProfile.STATE_CONNECTING);
+
+        Thread loop = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof ReconnectThread && ((ReconnectThread) t).activity == activity).findFirst().get();
+        controller.destroy();
+        loop.join(3000);
+        assertFalse(loop.isAlive());
     }
 
     @Test
@@ -145,5 +153,17 @@ public class LockLinkTest {
         shadowOf(gatt).notifyConnection(ADDRESS);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertArrayEquals("123456123456".getBytes(), shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    @Test
+    public void aPasswordSendAfterTheServiceIsUnboundWritesNothing() throws Exception {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        BluetoothGatt gatt = connectThroughTheScanScreen(device);
+        shadowOf(gatt).addDiscoverableService(lockService());
+        shadowOf(gatt).notifyConnection(ADDRESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.onUnbind(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, service.connectionState);
     }
 }
