@@ -19,6 +19,7 @@ import com.lantadex.car_luosuoqi.GattUuids;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Screen for one device: shows the name, address and RSSI passed in the launching intent,
@@ -56,7 +57,8 @@ public class SPPServiceActivity extends Activity implements GattCallback {
     Object lock = new Object();
 
     ArrayList<BluetoothGattService> services = new ArrayList<>();
-    private ArrayList<BluetoothGattCharacteristic> characteristics = new ArrayList<>();
+    // Refilled on the GATT callback thread while Send and Read walk it on the UI thread.
+    private List<BluetoothGattCharacteristic> characteristics = new CopyOnWriteArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -83,6 +83,8 @@ public class ScanningActivity extends ListActivity {
         super.onPause();
         scanning = false;
         scanner.stopScanning();
+        // The stop timer is set again on resume, 20 s after it.
+        handler.removeCallbacksAndMessages(null);
         invalidateOptionsMenu();
         adapter.clearList();
     }
