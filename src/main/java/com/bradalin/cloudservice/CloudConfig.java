@@ -2,16 +2,18 @@ package com.bradalin.cloudservice;
 
 import android.content.Context;
 
+import com.bradalin.b.AccountManager;
+
 /**
  * The SDK's context, set once by the application, and its account service.
  */
 public class CloudConfig {
     public static Context context;
-    private static com.bradalin.b.a_2 accountService;
+    private static AccountManager accountService;
 
-    public static synchronized com.bradalin.b.a_2 getInstance() {
+    public static synchronized AccountManager getInstance() {
         if (accountService == null) {
-            accountService = new com.bradalin.b.a_2();
+            accountService = new AccountManager();
         }
         return accountService;
     }

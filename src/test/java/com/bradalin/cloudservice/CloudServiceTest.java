@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 
-import com.bradalin.b.l;
+import com.bradalin.b.UserInfo;
 import com.bradalin.message.CloudException;
 import com.bradalin.message.JsonMap;
 import com.bradalin.message.ServiceRequest;
@@ -40,7 +40,7 @@ public class CloudServiceTest {
     private final CloudStandIn cloud = new CloudStandIn();
 
     /** Records the outcome of an asynchronous call. */
-    static class Result<T> implements ResponseCallback<T>, s {
+    static class Result<T> implements ResponseCallback<T>, VoidCallback {
         volatile Object value;
         volatile CloudException error;
         volatile boolean done;
@@ -48,8 +48,7 @@ public class CloudServiceTest {
 
         public void onFailure(CloudException e) { error = e; failures++; done = true; }
         public void onResult(T result) { value = result; done = true; }
-        public void a() { done = true; }
-        public void a(CloudException e) { onFailure(e); }
+        public void onSuccess() { done = true; }
 
         Result<T> await() throws InterruptedException {
             Await.until(() -> done);
@@ -70,14 +69,14 @@ public class CloudServiceTest {
 
     private long registerAndLogin(String account, String password) throws Exception {
         Result<Object> sent = new Result<>();
-        a_2.a().a(account, 1, (s) sent);
+        CloudClient.accountManager().sendVerifyCode(account, 1, sent);
         sent.await();
-        Result<l> registered = new Result<>();
-        a_2.a().a("", account, password, "", cloud.verifyCode(account), registered);
+        Result<UserInfo> registered = new Result<>();
+        CloudClient.accountManager().register("", account, password, "", cloud.verifyCode(account), registered);
         registered.await();
-        Result<l> login = new Result<>();
-        a_2.a().a(account, password, login);
-        return ((l) login.await().value).a();
+        Result<UserInfo> login = new Result<>();
+        CloudClient.accountManager().login(account, password, login);
+        return ((UserInfo) login.await().value).getUserId();
     }
 
     @Test
@@ -102,7 +101,7 @@ public class CloudServiceTest {
         Result<ServiceRequest> result = new Result<>();
         ServiceRequest request = new ServiceRequest();
         request.setAction("nothing");
-        a_2.a("fatscale", "NoSuchService", 1, request, result);
+        CloudClient.sendToService("fatscale", "NoSuchService", 1, request, result);
         assertEquals(404, result.await().error.getErrorCode());
     }
 
@@ -126,7 +125,7 @@ public class CloudServiceTest {
     @Test
     public void afterLogOutAFetchFailsWithoutARefresh() throws Exception {
         long userId = registerAndLogin("dan@example.com", "pw4");
-        a_2.a().b();
+        CloudClient.accountManager().logout();
         cloud.received.clear();
 
         Result<ServiceRequest> result = new Result<>();
@@ -212,11 +211,11 @@ public class CloudServiceTest {
         assertEquals(userId, record.get("userId"));
         assertEquals("cat@example.com", record.get("account"));
 
-        Result<l> unknown = new Result<>();
-        a_2.a().a("nobody@example.com", "x", unknown);
+        Result<UserInfo> unknown = new Result<>();
+        CloudClient.accountManager().login("nobody@example.com", "x", unknown);
         assertEquals(3501, unknown.await().error.getErrorCode());
-        Result<l> wrong = new Result<>();
-        a_2.a().a("cat@example.com", "wrong", wrong);
+        Result<UserInfo> wrong = new Result<>();
+        CloudClient.accountManager().login("cat@example.com", "wrong", wrong);
         assertEquals(3504, wrong.await().error.getErrorCode());
     }
 }

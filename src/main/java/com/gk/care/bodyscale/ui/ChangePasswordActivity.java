@@ -13,7 +13,7 @@ import com.cr.lantadex.fatscale.healthy_body_tracker.R;
  * Reuses the register layout, with a new title, hints and button label for changing the password.
  */
 public class ChangePasswordActivity extends BaseViewActivity {
-    com.bradalin.b.a_2 accountService;
+    com.bradalin.b.AccountManager accountService;
     private EditText emailEdit;
     private EditText verifyCodeEdit;
     private EditText passwordEdit;
@@ -38,7 +38,7 @@ public class ChangePasswordActivity extends BaseViewActivity {
         registerButton.setText(android.R.string.ok);
         // Starts from the same "phone" lookup that LoginActivity uses for its account field.
         emailEdit.setText(PreferenceUtils.getString(this, "phone"));
-        accountService = com.bradalin.cloudservice.a_2.a();
+        accountService = com.bradalin.cloudservice.CloudClient.accountManager();
     }
 
     /**
@@ -81,7 +81,7 @@ public class ChangePasswordActivity extends BaseViewActivity {
         }
         // The progress bar is shown only once every check has passed.
         progressBar.setVisibility(View.VISIBLE);
-        accountService.a(account, password, verifyCode, new
+        accountService.resetPassword(account, password, verifyCode, new
         ChangePasswordCallback(this));
     }
 
@@ -94,6 +94,6 @@ public class ChangePasswordActivity extends BaseViewActivity {
             showToast(getString(R.string.prompt_email_tips));
             return;
         }
-        accountService.a(account, 1, new VerifyCodeCallback(this));
+        accountService.sendVerifyCode(account, 1, new VerifyCodeCallback(this));
     }
 }

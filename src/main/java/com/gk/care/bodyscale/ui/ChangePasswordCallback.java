@@ -26,7 +26,7 @@ class ChangePasswordCallback implements ResponseCallback {
 		}
 	}
 
-	public void onChangePasswordSuccess(com.bradalin.b.l userInfo) {
+	public void onChangePasswordSuccess(com.bradalin.b.UserInfo userInfo) {
 		Log.e("changePassword", "success");
 		activity.progressBar.setVisibility(View.GONE);
 		activity.showToast(activity.getString(R.string.change_password_success));
@@ -40,7 +40,7 @@ class ChangePasswordCallback implements ResponseCallback {
 
 	@Override
 	public void onResult(Object object) {
-		this.onChangePasswordSuccess((com.bradalin.b.l) object);
+		this.onChangePasswordSuccess((com.bradalin.b.UserInfo) object);
 	}
 
 }

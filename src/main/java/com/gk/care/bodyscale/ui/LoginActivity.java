@@ -22,7 +22,7 @@ import com.gk.care.bodyscale.a.UserInfoApi;
  * here.
  */
 public class LoginActivity extends BaseViewActivity {
-    com.bradalin.b.a_2 accountService;
+    com.bradalin.b.AccountManager accountService;
     private EditText accountEdit;
     public EditText passwordEdit;
     ProgressBar progressBar;
@@ -42,7 +42,7 @@ public class LoginActivity extends BaseViewActivity {
         // Both fields are prefilled from the "phone" and "password" lookups.
         accountEdit.setText(PreferenceUtils.getString(this, "phone"));
         passwordEdit.setText(PreferenceUtils.getString(this, "password"));
-        accountService = com.bradalin.cloudservice.a_2.a();
+        accountService = com.bradalin.cloudservice.CloudClient.accountManager();
         // The result is ignored, so login stays available while the permission is pending or
         // denied.
         checkPhonePermission();
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseViewActivity {
         }
         progressBar.setVisibility(View.VISIBLE);
         // The callback also receives the typed account and password.
-        accountService.a(account, password, new LoginCallback(this, account, password));
+        accountService.login(account, password, new LoginCallback(this, account, password));
     }
 
     final void openMainActivity() {
@@ -121,8 +121,8 @@ public class LoginActivity extends BaseViewActivity {
 
     }
 
-    public void onLoginSuccess(com.bradalin.b.l userInfo) {
+    public void onLoginSuccess(com.bradalin.b.UserInfo userInfo) {
         // The fetch result is delivered to a FindUserCallback bound to this activity.
-        UserInfoApi.fetchUserInfo(userInfo.a(), new FindUserCallback(this));
+        UserInfoApi.fetchUserInfo(userInfo.getUserId(), new FindUserCallback(this));
     }
 }

@@ -33,21 +33,21 @@ class LoginCallback implements ResponseCallback {
 		}
 	}
 
-	public void onLoginSuccess(com.bradalin.b.l userInfo) {
-		Log.e("login success", "userId:"+userInfo.a());
+	public void onLoginSuccess(com.bradalin.b.UserInfo userInfo) {
+		Log.e("login success", "userId:"+userInfo.getUserId());
 		activity.progressBar.setVisibility(View.GONE);
 
-		PreferenceUtils.putLong(activity, "userId", userInfo.a());
+		PreferenceUtils.putLong(activity, "userId", userInfo.getUserId());
 		PreferenceUtils.putString(activity, "phone", phone);
 		PreferenceUtils.putString(activity, "password", password);
 
-		App.currentUser.createTime=userInfo.a();
+		App.currentUser.createTime=userInfo.getUserId();
 		activity.onLoginSuccess(userInfo);
 	}
 
 	@Override
 	public void onResult(Object object) {
-		this.onLoginSuccess((com.bradalin.b.l) object);
+		this.onLoginSuccess((com.bradalin.b.UserInfo) object);
 	}
 
 }

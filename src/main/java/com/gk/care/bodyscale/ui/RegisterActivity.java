@@ -17,7 +17,7 @@ public class RegisterActivity extends BaseViewActivity {
 	private EditText passwordInput;
 	private EditText passwordRepeatInput;
 	ProgressBar progressBar;
-	com.bradalin.b.a_2 cloudService;
+	com.bradalin.b.AccountManager cloudService;
 
 	/**
 	 * Sends the verification-code request for the typed email. An empty email only shows a toast.
@@ -27,7 +27,7 @@ public class RegisterActivity extends BaseViewActivity {
 		if (email.isEmpty()) {
 			showToast(getString(R.string.prompt_email_tips));
 		} else {
-			cloudService.a(email, 1, new RegisterVerifyCallback(this));
+			cloudService.sendVerifyCode(email, 1, new RegisterVerifyCallback(this));
 		}
 	}
 
@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseViewActivity {
 		} else {
 			// The progress bar is shown before the request starts; this method never hides it.
 			progressBar.setVisibility(View.VISIBLE);
-			cloudService.a("", email, password, "", verifyCode,
+			cloudService.register("", email, password, "", verifyCode,
 					new RegisterCallback(this));
 
 		}
@@ -82,6 +82,6 @@ public class RegisterActivity extends BaseViewActivity {
 		passwordInput = (EditText) findViewById(R.id.edt_password);
 		passwordRepeatInput = (EditText) findViewById(R.id.edt_password2);
 		progressBar = (ProgressBar) findViewById(R.id.pb_register);
-		cloudService = com.bradalin.cloudservice.a_2.a();
+		cloudService = com.bradalin.cloudservice.CloudClient.accountManager();
 	}
 }

@@ -27,7 +27,7 @@ public class SettingActivity extends BaseViewActivity implements
 	 * finish() runs after the call, so this screen closes once the call returns.
 	 */
 	final void captureImage() {
-		com.bradalin.cloudservice.a_2.a().b();
+		com.bradalin.cloudservice.CloudClient.accountManager().logout();
 		finish();
 	}
 

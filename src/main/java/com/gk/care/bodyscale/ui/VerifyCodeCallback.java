@@ -3,16 +3,16 @@ package com.gk.care.bodyscale.ui;
 import com.bradalin.message.CloudException;
 import com.cr.lantadex.fatscale.healthy_body_tracker.R;
 
-class VerifyCodeCallback implements com.bradalin.cloudservice.s {
+class VerifyCodeCallback implements com.bradalin.cloudservice.VoidCallback {
 	final ChangePasswordActivity activity;
 	VerifyCodeCallback(ChangePasswordActivity activity){this.activity=activity;}
 	@Override
-	public void a() {
+	public void onSuccess() {
 		activity.showToast(activity.getString(R.string.send_verify_code));
 	}
 
 	@Override
-	public void a(CloudException e) {
+	public void onFailure(CloudException e) {
 		activity.showToast(e.getErrorCode() + "-->" + e.getMessage());
 	}
 

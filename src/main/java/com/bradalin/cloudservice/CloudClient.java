@@ -1,5 +1,6 @@
 package com.bradalin.cloudservice;
 
+import com.bradalin.b.AccountManager;
 import com.bradalin.message.CloudException;
 import com.bradalin.message.ServiceRequest;
 import com.bradalin.net.HttpConfig;
@@ -7,9 +8,9 @@ import com.bradalin.net.HttpConfig;
 /**
  * The SDK's entry: the account service, and one request to any service.
  */
-public class a_2 {
+public class CloudClient {
 
-    public static com.bradalin.b.a_2 a() {
+    public static AccountManager accountManager() {
         return CloudConfig.getInstance();
     }
 
@@ -17,7 +18,7 @@ public class a_2 {
      * Sends the request in the background. An error reply reaches the callback as a failure with
      * the reply's code; any other reply as the result.
      */
-    public static void a(String subDomain, String service, int version, ServiceRequest request,
+    public static void sendToService(String subDomain, String service, int version, ServiceRequest request,
                          final ResponseCallback callback) {
         request.getClientInfo().setSubDomain(subDomain);
         new ServiceRequestTask(service, version, HttpConfig.serviceUrl, request,

@@ -5,8 +5,8 @@ import com.bradalin.message.CloudException;
 /**
  * The outcome of a request that answers nothing but done or failed.
  */
-public interface s {
-    void a();
+public interface VoidCallback {
+    void onSuccess();
 
-    void a(CloudException e);
+    void onFailure(CloudException e);
 }

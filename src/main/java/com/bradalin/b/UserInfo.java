@@ -3,17 +3,17 @@ package com.bradalin.b;
 /**
  * The signed-in user.
  */
-public class l {
+public class UserInfo {
     private final long userId;
 
-    public l(long userId) {
+    public UserInfo(long userId) {
         this.userId = userId;
     }
 
     /**
      * The user id.
      */
-    public long a() {
+    public long getUserId() {
         return userId;
     }
 }

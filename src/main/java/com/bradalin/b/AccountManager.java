@@ -1,9 +1,10 @@
 package com.bradalin.b;
 
+import com.bradalin.cloudservice.CloudClient;
 import com.bradalin.cloudservice.CloudConfig;
 import com.bradalin.cloudservice.ResponseCallback;
 import com.bradalin.cloudservice.ServiceRequestTask;
-import com.bradalin.cloudservice.s;
+import com.bradalin.cloudservice.VoidCallback;
 import com.bradalin.message.CloudException;
 import com.bradalin.message.ServiceRequest;
 import com.bradalin.net.HttpConfig;
@@ -12,7 +13,7 @@ import com.bradalin.util.PreferenceUtils;
 /**
  * The account service: login, verify codes, registration, password reset, logout and the token.
  */
-public class a_2 {
+public class AccountManager {
     private static final String SERVICE = "account";
 
     private static ServiceRequest request(String action) {
@@ -22,7 +23,7 @@ public class a_2 {
     }
 
     private static void send(ServiceRequest request, ResponseCallback<ServiceRequest> callback) {
-        com.bradalin.cloudservice.a_2.a(HttpConfig.subDomain, SERVICE, 1, request, callback);
+        CloudClient.sendToService(HttpConfig.subDomain, SERVICE, 1, request, callback);
     }
 
     private static long userId(ServiceRequest reply) {
@@ -39,7 +40,7 @@ public class a_2 {
     /**
      * Logs in and keeps the token; the callback gets the user.
      */
-    public void a(String account, String password, final ResponseCallback callback) {
+    public void login(String account, String password, final ResponseCallback callback) {
         ServiceRequest request = request("login");
         request.put("account", account);
         request.put("password", password);
@@ -56,19 +57,19 @@ public class a_2 {
     /**
      * Sends a verify code to the account.
      */
-    public void a(String account, int template, final s callback) {
+    public void sendVerifyCode(String account, int template, final VoidCallback callback) {
         ServiceRequest request = request("sendVerifyCode");
         request.put("account", account);
         request.put("template", template);
         send(request, new ResponseCallback<ServiceRequest>() {
             @Override
             public void onFailure(CloudException e) {
-                callback.a(e);
+                callback.onFailure(e);
             }
 
             @Override
             public void onResult(ServiceRequest reply) {
-                callback.a();
+                callback.onSuccess();
             }
         });
     }
@@ -76,7 +77,7 @@ public class a_2 {
     /**
      * Registers an account under the phone or the email.
      */
-    public void a(String phone, String email, String password, String nickName, String verifyCode,
+    public void register(String phone, String email, String password, String nickName, String verifyCode,
                   ResponseCallback callback) {
         ServiceRequest request = request("register");
         request.put("phone", phone);
@@ -90,7 +91,7 @@ public class a_2 {
     /**
      * Sets a new password, checked by the verify code.
      */
-    public void a(String account, String password, String verifyCode, ResponseCallback callback) {
+    public void resetPassword(String account, String password, String verifyCode, ResponseCallback callback) {
         ServiceRequest request = request("resetPassword");
         request.put("account", account);
         request.put("password", password);
@@ -101,7 +102,7 @@ public class a_2 {
     /**
      * Logs out: the token, the refresh token and the user id are forgotten.
      */
-    public void b() {
+    public void logout() {
         PreferenceUtils.putString(CloudConfig.context, "ablecloud_private_token", "");
         PreferenceUtils.putLong(CloudConfig.context, "ablecloud_private_token_expire", 0L);
         PreferenceUtils.putString(CloudConfig.context, "ablecloud_private_refresh_token", "");
@@ -145,7 +146,7 @@ public class a_2 {
 
         @Override
         public void onResult(ServiceRequest reply) {
-            callback.onResult(new l(userId(reply)));
+            callback.onResult(new UserInfo(userId(reply)));
         }
     }
 }
