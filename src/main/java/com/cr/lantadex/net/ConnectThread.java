@@ -34,7 +34,7 @@ class ConnectThread extends Thread
 			Bootstrap bs = new Bootstrap();
 			bs.group(group);
 			bs.channel(NioSocketChannel.class);
-			bs.option(ChannelOption.TCP_NODELAY, Boolean.valueOf(true));
+			bs.option(ChannelOption.TCP_NODELAY, true);
 			bs.handler(new PipelineInitializer(this));
 
 			ChannelFuture cf = bs.connect(host, port).sync();

@@ -18,34 +18,34 @@ import com.telink.bledemo.ByteUtil;
 public class NettyClientHandler extends ChannelDuplexHandler {
 	LinkListener listener;
 
-	public NettyClientHandler(LinkListener l) {
-		this.listener = l;// 设置传出的listener
+	public NettyClientHandler(LinkListener listener) {
+		this.listener = listener;// 设置传出的listener
 	}
 
 	@Override
-	public void write(ChannelHandlerContext arg0, Object arg1, ChannelPromise arg2) {
-		Log.e("MyClientHandler", "发送数据：" + ((ByteBuf) arg1).readableBytes());
-		arg0.write(arg1, arg2);
+	public void write(ChannelHandlerContext ctx, Object msg, ChannelPromise promise) {
+		Log.e("MyClientHandler", "发送数据：" + ((ByteBuf) msg).readableBytes());
+		ctx.write(msg, promise);
 	}
 
 	@Override
-	public void channelActive(ChannelHandlerContext arg0) // 与服务器连接成功
+	public void channelActive(ChannelHandlerContext ctx) // 与服务器连接成功
 	{
 		Log.e("MyClientHandler", "连接成功");
 		listener.onLinkState(true);
 	}
 
 	@Override
-	public void channelInactive(ChannelHandlerContext arg0) // 与服务器关闭连接
+	public void channelInactive(ChannelHandlerContext ctx) // 与服务器关闭连接
 	{
 
 		Log.e("MyClientHandler", "连接关闭");
 	}
 
 	@Override
-	public void channelRead(ChannelHandlerContext arg0, Object arg1) // 接收到服务器的消息
+	public void channelRead(ChannelHandlerContext ctx, Object msg) // 接收到服务器的消息
 	{
-		ByteBuf buff = (ByteBuf) arg1;// 接收到的对象转为Bytebuff
+		ByteBuf buff = (ByteBuf) msg;// 接收到的对象转为Bytebuff
 		int bufflen = buff.readableBytes();// 获取buff长度
 		Log.e("MyClientHandler", "接收:" + bufflen);
 
@@ -57,8 +57,8 @@ public class NettyClientHandler extends ChannelDuplexHandler {
 		// Frames with a nonzero errorCode are logged and dropped. The listener never sees them.
 		if (data.errorCode == 0) {
 
-			if (data.type == (byte) 0x43) {
-				NetworkConfigOrder order = new NetworkConfigOrder(data.payload);
+			if (data.type == 0x43) {
+				new NetworkConfigOrder(data.payload);
 			}
 
 			listener.onMessage(data);// 发送消息
@@ -69,10 +69,10 @@ public class NettyClientHandler extends ChannelDuplexHandler {
 	}
 
 	@Override
-	public void exceptionCaught(ChannelHandlerContext arg0, Throwable arg1) // 发生异常
+	public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) // 发生异常
 	{
 		Log.e("MyClientHandler", "异常");
-		arg1.printStackTrace();
+		cause.printStackTrace();
 		listener.onError();
 	}
 

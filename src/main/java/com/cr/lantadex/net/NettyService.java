@@ -169,13 +169,13 @@ public class NettyService extends Service implements ServiceLinkListener {
     @Override
     public void onLinkChanged(int linkType, boolean connected) {
         // linkType 1 is the WAN link and 2 is the LAN link. Any other value is logged as Lan.
-        Log.i("NettyService", (linkType == 1 ? "Wan" : "Lan") + "==>" + connected);
+        Log.i("NettyService", (linkType == NettyLink.WAN ? "Wan" : "Lan") + "==>" + connected);
         // Only one link is kept: whichever one connects, the other is closed.
-        if (linkType == 2 && connected) { //当内网连接建立时，关闭外网连接
+        if (linkType == NettyLink.LAN && connected) { //当内网连接建立时，关闭外网连接
             closeWan();
             startPollTimer();
             startHeartbeatTimer();
-        } else if (linkType == 1 && connected) { //当外网连接建立时，关闭内网连接
+        } else if (linkType == NettyLink.WAN && connected) { //当外网连接建立时，关闭内网连接
             closeLan();
             startPollTimer();
             startHeartbeatTimer();
@@ -192,8 +192,8 @@ public class NettyService extends Service implements ServiceLinkListener {
         if (frame != null) {
             // Type 66 shows a notice only when its status code is 0.
             if (frame.type == 66){
-                StatusOrder region = new StatusOrder(frame);
-                if (region.code == 0){
+                StatusOrder status = new StatusOrder(frame);
+                if (status.code == 0){
                     ToastUtil.show(this, getString(StringRes.base1));
                 }
             }else if (frame.type == 16 || frame.type == 18 ||

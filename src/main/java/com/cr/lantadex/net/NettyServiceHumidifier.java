@@ -70,8 +70,7 @@ public class NettyServiceHumidifier extends Service implements ServiceLinkListen
             lanClient = new NettyLink();
             lanClient.setListener(this);
         }
-        // Type 2 makes onLinkChanged treat this as the LAN link.
-        lanClient.setLinkType(2);
+        lanClient.setLinkType(NettyLink.LAN);
         lanClient.connectTo(NetworkConfig.lanThirdIp, NetworkConfig.hostPort);
 	}
 
@@ -138,16 +137,16 @@ public class NettyServiceHumidifier extends Service implements ServiceLinkListen
 
     @Override
     public void onLinkChanged(int linkType, boolean connected) {
-        Log.i("Heater Service", (linkType == 1 ? "Wan" : "Lan") + "==>"
+        Log.i("Heater Service", (linkType == NettyLink.WAN ? "Wan" : "Lan") + "==>"
                 + connected);
         // Sent for every change, disconnects included, before the links are rearranged.
         sendLinkStateBroadcast(connected);
         // Whichever link connects, the other is closed. The timers start at most once.
-        if (linkType == 2 && connected) {
+        if (linkType == NettyLink.LAN && connected) {
             closeWan();
             startPollTimer();
             startHeartbeatTimer();
-        } else if (linkType == 1 && connected) {
+        } else if (linkType == NettyLink.WAN && connected) {
             closeLan();
             startPollTimer();
             startHeartbeatTimer();
@@ -164,8 +163,8 @@ public class NettyServiceHumidifier extends Service implements ServiceLinkListen
             // Type 66 shows a notice only when its code is 0. Types 16, 18 and 19 also go to the
             // handler, and every frame is broadcast.
             if (frame.type == 66){
-                StatusOrder region = new StatusOrder(frame);
-                if (region.code == 0){
+                StatusOrder status = new StatusOrder(frame);
+                if (status.code == 0){
                     ToastUtil.show(this, getString(StringRes.base1));
                 }
             }else if (frame.type == 16 || frame.type == 18 ||

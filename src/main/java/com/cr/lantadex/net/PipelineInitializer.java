@@ -1,7 +1,6 @@
 package com.cr.lantadex.net;
 
 import io.netty.channel.Channel;
-import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.socket.SocketChannel;
 
@@ -19,8 +18,7 @@ class PipelineInitializer extends ChannelInitializer<Channel>
 	 */
 	public void initPipeline(SocketChannel ch)
 	{
-		ChannelHandler[] array = { new NettyClientHandler(connectThread.owner) };
-		ch.pipeline().addLast(array);
+		ch.pipeline().addLast(new NettyClientHandler(connectThread.owner));
 	}
 
 	@Override

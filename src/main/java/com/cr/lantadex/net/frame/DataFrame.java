@@ -103,7 +103,6 @@ public class DataFrame implements Parcelable {
         // the same result.
         byte[] b = raw == null ? null : raw.clone();
         // 头部判断
-        byte[] bytes = new byte[]{1, 2};
         // Null or 1-byte input fails here with errorCode 2 and payload = raw. Passing this check
         // also makes the tail indexes below safe.
         boolean hasHead = b != null && b.length >= 2;
@@ -138,8 +137,6 @@ public class DataFrame implements Parcelable {
                 // Bytes 3 and 4 (the function code) are the keys: the high byte is XORed out and
                 // the low byte is subtracted.
                 byte funcCodeHigh = b[4];
-                bytes[0] = funcCodeLow;
-                bytes[1] = funcCodeHigh;
                 int factor1 = funcCodeHigh; // 异或因子H
                 int factor2 = funcCodeLow; // 减因子L
                 // 解密过程payload
@@ -154,11 +151,9 @@ public class DataFrame implements Parcelable {
 
                 Log.d("decode", "解密后:" + ByteUtil.toHexString(b));
                 // 提取数据
-                int h = 5;
-                int t = b.length - 4;
                 // Payload starts after head, version and function code. The 12-byte minimum leaves
                 // at least three bytes, so payload[2] and the last two bytes are in range.
-                payload = ByteUtil.subBytes(b, h, t);
+                payload = ByteUtil.subBytes(b, 5, length);
                 type = payload[2];
 
                 Log.d("decode", "type:" + ByteUtil.byteToHex(type));

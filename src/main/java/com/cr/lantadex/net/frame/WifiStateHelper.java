@@ -31,9 +31,8 @@ public class WifiStateHelper {
     /**
      * Reports only the Wi-Fi network's connected state. Mobile data does not count.
      */
-    public boolean isConnected2() {
-        return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected() ? true
-                : false;
+    public boolean isWifiConnected() {
+        return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
     }
 
     /**

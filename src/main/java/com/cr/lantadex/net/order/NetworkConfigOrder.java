@@ -58,7 +58,7 @@ public class NetworkConfigOrder extends BaseOrder {
             // Reached when either the IP or the port differs from NetworkConfig. Both are compared
             // as strings, so the port must be in the same decimal form.
             wifiHelper = new WifiStateHelper(NettyService.getInstance());
-            Boolean isConnectedWifi = wifiHelper.isConnected2();
+            boolean isConnectedWifi = wifiHelper.isWifiConnected();
             if (isConnectedWifi) {
                 // The new LAN address is applied only when the phone's Wi-Fi SSID equals the SSID
                 // reported by the host. getSsid returns "" when Wi-Fi is off.
@@ -69,7 +69,7 @@ public class NetworkConfigOrder extends BaseOrder {
                     log("当前手机连接的SSID是" + wifiHelper.getSsid() + "\n" + "当前主机连接的SSID是" + ssid);
                 }
             } else {
-                log("当前的wifi连接状态为" + wifiHelper.isConnected2());
+                log("当前的wifi连接状态为" + wifiHelper.isWifiConnected());
             }
         }
     }
