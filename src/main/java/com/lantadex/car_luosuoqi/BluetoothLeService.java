@@ -262,13 +262,12 @@ public class BluetoothLeService extends Service {
      * WRITE_TYPE_DEFAULT asks for a response.
      */
     public synchronized boolean writeCharacteristic(BluetoothGattCharacteristic c, final byte[] valArray) {
-        if (!(connectionState == BluetoothProfile.STATE_CONNECTED) || c == null) {
+        if (connectionState != BluetoothProfile.STATE_CONNECTED || c == null) {
             Log.d(TAG, "Not CONNECTED");
             return false;
         }
 
         long now = System.currentTimeMillis();
-        long dM = now - lastWriteTime;
 
         c.setValue(valArray);
         c.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);

@@ -98,9 +98,8 @@ public class DeviceControlActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The chosen address feeds the reconnect loop, which also makes the first
-        // connect.
-        if (resultCode == -1) {
+        // The chosen address feeds the reconnect loop, which also makes the first connect.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
                 deviceName = data.getStringExtra("BLE_DEVICE_NAME");
                 deviceAddress = data.getStringExtra("BLE_DEVICE_ADDRESS");

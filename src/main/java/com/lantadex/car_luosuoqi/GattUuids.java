@@ -11,7 +11,7 @@ public class GattUuids {
     /**
      * Readable names keyed by UUID string, covering services and characteristics alike.
      */
-    private static HashMap SERVICE_NAMES = new HashMap();
+    private static HashMap<String, String> SERVICE_NAMES = new HashMap<String, String>();
     public static String HEART_RATE_MEASUREMENT_UUID_STRING = "00002a37-0000-1000-8000-00805f9b34fb";
     /**
      * Standard client characteristic configuration descriptor. Writing the enable value to it
@@ -45,8 +45,8 @@ public class GattUuids {
      * The service's name, or the UUID itself when it is not known.
      */
     public static String resolveServiceName(String uuid) {
-        Object name = SERVICE_NAMES.get(uuid);
-        return name != null ? (String) name : uuid;
+        String name = SERVICE_NAMES.get(uuid);
+        return name != null ? name : uuid;
     }
 
     /**

@@ -18,7 +18,7 @@ class ReconnectThread extends Thread {
     public void run() {
         Log.e(DeviceControlActivity.TAG, "Start ReConnectedThread");
         while (!isInterrupted()) {
-            if (activity.connected == false) {
+            if (!activity.connected) {
                 try {
                     Thread.sleep(1500);
                 } catch (InterruptedException e) {
