@@ -25,7 +25,7 @@ public class AdpcmAudioPlayer {
     /**
      * Holds at most 1024 packets waiting for the decode thread.
      */
-    private ArrayBlockingQueue queue = new ArrayBlockingQueue<>(1024);
+    private ArrayBlockingQueue<byte[]> queue = new ArrayBlockingQueue<>(1024);
     private DecodeThread decodeThread;
     private List pcmData = new ArrayList<>();
     static int packetSize = 80;
@@ -52,7 +52,7 @@ public class AdpcmAudioPlayer {
 
     private void decodeAndPlay(List packet) {
         byte[] data = ByteUtil.toByteArray(packet);
-        short[] array = ByteUtil.toShortArray2(data);
+        short[] array = ByteUtil.toShortArray(data);
         array = adpcmDecode(array, decodedSampleCount);
         DemoLog.info(TAG, "after decode(" + array.length + ") : " + ByteUtil.toHexString(array));
         byte[] decodedData = ByteUtil.toByteArray(array);

@@ -83,7 +83,7 @@ public class ByteUtil {
     /**
      * Bytes are read little-endian and an odd trailing byte is dropped, so 3 bytes give 1 short.
      */
-    static public short[] toShortArray2(byte[] bytes) {
+    static public short[] toShortArray(byte[] bytes) {
         short[] result = null;
         if (bytes != null) {
             result = new short[bytes.length/2];

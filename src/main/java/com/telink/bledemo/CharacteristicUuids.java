@@ -38,12 +38,12 @@ public class CharacteristicUuids {
     /**
      * This UUID uses the 16-bit value 0x2B10 on the same base.
      */
-    public static final UUID vendorCharacteristicUuid1 = 
+    public static final UUID sppNotifyCharacteristicUuid = 
         UUID.fromString("00002b10-0000-1000-8000-00805f9b34fb");
 
     /**
      * This UUID uses the 16-bit value 0x2B11 on the same base.
      */
-    public static final UUID vendorCharacteristicUuid2 = 
+    public static final UUID sppWriteCharacteristicUuid = 
         UUID.fromString("00002b11-0000-1000-8000-00805f9b34fb");
 }

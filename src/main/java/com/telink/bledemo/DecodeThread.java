@@ -12,10 +12,10 @@ class DecodeThread extends Thread {
     private boolean stopped = false;
     private int blockIndex = 0;
 
-    private final BlockingQueue queue;
+    private final BlockingQueue<byte[]> queue;
     final AdpcmAudioPlayer owner;
 
-    public DecodeThread(AdpcmAudioPlayer owner, BlockingQueue queue) {
+    public DecodeThread(AdpcmAudioPlayer owner, BlockingQueue<byte[]> queue) {
         this.owner = owner;
         this.queue = queue;
     }
@@ -31,7 +31,7 @@ class DecodeThread extends Thread {
             try {
                 // An interrupt leaves data as the empty array, which is handled like an empty
                 // chunk.
-                data = (byte[])queue.take();
+                data = queue.take();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -27,7 +27,7 @@ public class PeripheralActivity extends Activity implements GattCallback {
     private String deviceName;
     String rssiText;
 
-    private AdpcmAudioPlayer scanHelper = null;
+    private AdpcmAudioPlayer audioPlayer = null;
 
     private final String TAG = "PeripheralActivity";
 
@@ -51,7 +51,7 @@ public class PeripheralActivity extends Activity implements GattCallback {
 
     }
 
-    private Runnable SetConnected = new Runnable() {
+    private Runnable setConnected = new Runnable() {
         @Override
         public void run() {
             onReadyChanged(true);
@@ -61,10 +61,10 @@ public class PeripheralActivity extends Activity implements GattCallback {
     @Override
     public void onConnected(BluetoothGatt gatt, BluetoothDevice device) {
         Log.e(TAG, "Connected");
-        runOnUiThread(SetConnected);
+        runOnUiThread(setConnected);
     }
 
-    private Runnable SetDisconnected = new Runnable() {
+    private Runnable setDisconnected = new Runnable() {
         @Override
         public void run() {
             onReadyChanged(false);
@@ -75,7 +75,7 @@ public class PeripheralActivity extends Activity implements GattCallback {
     @Override
     public void onDisconnected(BluetoothGatt gatt, BluetoothDevice device) {
         Log.e(TAG, "Disconnected");
-        runOnUiThread(SetDisconnected);
+        runOnUiThread(setDisconnected);
     }
 
 
@@ -83,39 +83,39 @@ public class PeripheralActivity extends Activity implements GattCallback {
      * The parameters are final so the returned anonymous Runnable can capture them; each call
      * builds a fresh Runnable holding that event's data.
      */
-    private Runnable DataNotifyRunnable(final BluetoothGatt gatt, final BluetoothGattService service, final BluetoothGattCharacteristic characteristic, final String uuid, final int property, final byte[] d, final String string) {
-        return new DataNotifyRunnable(this, d);
+    private Runnable dataNotifyTask(final BluetoothGatt gatt, final BluetoothGattService service, final BluetoothGattCharacteristic characteristic, final String uuid, final int property, final byte[] data, final String string) {
+        return new DataNotifyRunnable(this, data);
     }
 
-    private Runnable CharacteristicListRunnable(final BluetoothGatt gatt, final BluetoothGattService service, final List<BluetoothGattCharacteristic> characteristics) {
+    private Runnable characteristicListTask(final BluetoothGatt gatt, final BluetoothGattService service, final List<BluetoothGattCharacteristic> characteristics) {
         return new CharacteristicListRunnable(this, characteristics);
     }
 
-    private Runnable ServiceListRunnable(final BluetoothGatt gatt, final List<BluetoothGattService> services) {
+    private Runnable serviceListTask(final BluetoothGatt gatt, final List<BluetoothGattService> services) {
         return new ServiceListRunnable(this, services);
     }
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, BluetoothDevice device, final List<BluetoothGattService> services) {
-        runOnUiThread(ServiceListRunnable(gatt, services));
+        runOnUiThread(serviceListTask(gatt, services));
     }
 
     @Override
     public void onCharacteristicsDiscovered(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, final List<BluetoothGattCharacteristic> characteristics) {
-        runOnUiThread(CharacteristicListRunnable(gatt, service, characteristics));
+        runOnUiThread(characteristicListTask(gatt, service, characteristics));
     }
 
     /**
      * These field Runnables carry no event data and are reused for every event, unlike the factory
      * methods that capture their arguments.
      */
-    private Runnable CharacteristicReadTask = new Runnable() {
+    private Runnable characteristicReadTask = new Runnable() {
         @Override
         public void run() {
         }
     };
 
-    private Runnable RssiTask(final int rssi) {
+    private Runnable rssiTask(final int rssi) {
         return new Runnable() {
             @Override
             public void run() {
@@ -126,15 +126,15 @@ public class PeripheralActivity extends Activity implements GattCallback {
 
     @Override
     public void onRssiRead(BluetoothGatt gatt, BluetoothDevice device, int rssi) {
-        runOnUiThread(RssiTask(rssi));
+        runOnUiThread(rssiTask(rssi));
     }
 
     @Override
     public void onNotification(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic) {
-        runOnUiThread(CharacteristicReadTask);
+        runOnUiThread(characteristicReadTask);
     }
 
-    private Runnable NotifyTask = new Runnable() {
+    private Runnable notifyTask = new Runnable() {
         @Override
         public void run() {
         }
@@ -147,12 +147,12 @@ public class PeripheralActivity extends Activity implements GattCallback {
 
     @Override
     public void onValueChanged(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, final String uuid, final int property, final byte[] data, final String string) {
-        runOnUiThread(DataNotifyRunnable(gatt, service, characteristic, uuid, property, data, string));
+        runOnUiThread(dataNotifyTask(gatt, service, characteristic, uuid, property, data, string));
     }
 
     @Override
     public void onWriteFailed(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService service, BluetoothGattCharacteristic characteristic, final String value) {
-        runOnUiThread(NotifyTask);
+        runOnUiThread(notifyTask);
     }
 
     public void onCharacteristicChanged(BluetoothGattCharacteristic characteristic) {

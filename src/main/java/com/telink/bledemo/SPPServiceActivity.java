@@ -153,13 +153,13 @@ public class SPPServiceActivity extends Activity implements GattCallback {
     public void onServicesDiscovered(BluetoothGatt gatt, BluetoothDevice device, List services) {
         DemoLog.info(TAG, "uiAvailableServices");
         this.services.clear();
-        for (BluetoothGattService service : (List<BluetoothGattService>) controller.getCachedServices()) {
+        for (BluetoothGattService service : controller.getCachedServices()) {
             this.services.add(service);
         }
         logServices();
 
         for (BluetoothGattService service : this.services) {
-            if ("00001910-0000-1000-8000-00805f9b34fb".equalsIgnoreCase(service.getUuid().toString())) {
+            if (ServiceUuids.sppServiceUuid.equals(service.getUuid())) {
                 controller.getCharacteristicsForService(service);
                 break;
             }
@@ -174,8 +174,7 @@ public class SPPServiceActivity extends Activity implements GattCallback {
         }
         logCharacteristics();
         for (BluetoothGattCharacteristic characteristic : this.characteristics) {
-            if ("00002b10-0000-1000-8000-00805f9b34fb".equalsIgnoreCase(characteristic.getUuid()
-                    .toString())) {
+            if (CharacteristicUuids.sppNotifyCharacteristicUuid.equals(characteristic.getUuid())) {
                 // Notifications are turned on only when the characteristic advertises
                 // PROPERTY_NOTIFY.
                 if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
@@ -184,8 +183,7 @@ public class SPPServiceActivity extends Activity implements GattCallback {
                 }
             }
 
-            if ("00002b11-0000-1000-8000-00805f9b34fb".equalsIgnoreCase(characteristic.getUuid()
-                    .toString())) {
+            if (CharacteristicUuids.sppWriteCharacteristicUuid.equals(characteristic.getUuid())) {
             }
         }
     }
@@ -200,8 +198,7 @@ public class SPPServiceActivity extends Activity implements GattCallback {
         DemoLog.info(TAG, "uiNewValueForCharacteristic : " + ByteUtil.toHexString(rawValue));
         DemoLog.info(TAG, "UUID : " + characteristic.getUuid().toString());
         // Only 2b10 values reach the receive counter and field; other values are only logged.
-        if ("00002b10-0000-1000-8000-00805f9b34fb".equalsIgnoreCase(characteristic.getUuid()
-                .toString())) {
+        if (CharacteristicUuids.sppNotifyCharacteristicUuid.equals(characteristic.getUuid())) {
             this.runOnUiThread(new DataReceivedRunnable(this, rawValue));
         }
 
@@ -245,18 +242,17 @@ public class SPPServiceActivity extends Activity implements GattCallback {
         InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
 
-        BluetoothGattCharacteristic spcCharacteristic = null;
+        BluetoothGattCharacteristic writeCharacteristic = null;
         for (BluetoothGattCharacteristic characteristic : characteristics) {
-            if ("00002b11-0000-1000-8000-00805f9b34fb".equalsIgnoreCase(characteristic.getUuid()
-                    .toString())) {
-                spcCharacteristic = characteristic;
+            if (CharacteristicUuids.sppWriteCharacteristicUuid.equals(characteristic.getUuid())) {
+                writeCharacteristic = characteristic;
                 break;
             }
         }
-        if (spcCharacteristic == null) {
+        if (writeCharacteristic == null) {
             return;
         }
-        int properties = spcCharacteristic.getProperties();
+        int properties = writeCharacteristic.getProperties();
         if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0
                 || (properties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) {
 
@@ -270,7 +266,7 @@ public class SPPServiceActivity extends Activity implements GattCallback {
                 sentText = sentText.substring(0, 20);
             }
             sentBytes = sentText.getBytes();
-            controller.writeDataToCharacteristic(spcCharacteristic, sentBytes);
+            controller.writeDataToCharacteristic(writeCharacteristic, sentBytes);
             inputView.setText("");
             dataSentView.setText(ByteUtil.toHexString(sentBytes));
             DemoLog.debug(TAG, "input : " + sentText);
@@ -304,16 +300,15 @@ public class SPPServiceActivity extends Activity implements GattCallback {
      * The read result comes back through onValueChanged and is counted like a notification.
      */
     public void onReadBtn(View view) {
-        BluetoothGattCharacteristic spsCharacteristic = null;
+        BluetoothGattCharacteristic readCharacteristic = null;
         for (BluetoothGattCharacteristic characteristic : characteristics) {
-            if ("00002b10-0000-1000-8000-00805f9b34fb".equalsIgnoreCase(characteristic.getUuid()
-                    .toString())) {
-                spsCharacteristic = characteristic;
+            if (CharacteristicUuids.sppNotifyCharacteristicUuid.equals(characteristic.getUuid())) {
+                readCharacteristic = characteristic;
                 break;
             }
         }
-        if (spsCharacteristic != null) {
-            controller.requestCharacteristicValue(spsCharacteristic);
+        if (readCharacteristic != null) {
+            controller.requestCharacteristicValue(readCharacteristic);
         }
     }
 

@@ -42,8 +42,7 @@ public class ScanningActivity extends ListActivity {
         scanner = new BleController(this, new ScanCallbackAdapter(this));
         if (!scanner.isBleHardwareAvailable())
             showBleUnsupported();
-        Thread th = new Thread(new ScanStartRunnable(this));
-        th.start();
+        new Thread(new ScanStartRunnable(this)).start();
     }
 
     @Override
@@ -73,9 +72,8 @@ public class ScanningActivity extends ListActivity {
     }
 
     private void scheduleScanStop() {
-        ScanStopRunnable r = new ScanStopRunnable(this);
         // The scan stops automatically 20000 ms, or 20 s, after each resume.
-        handler.postDelayed(r, 20000L);
+        handler.postDelayed(new ScanStopRunnable(this), 20000L);
     }
 
     @Override

@@ -13,6 +13,6 @@ public class ServiceUuids {
     /**
      * This UUID uses the 16-bit value 0x1910 on the base UUID.
      */
-    public static final UUID vendorServiceUuid = 
+    public static final UUID sppServiceUuid = 
         UUID.fromString("00001910-0000-1000-8000-00805f9b34fb");
 }

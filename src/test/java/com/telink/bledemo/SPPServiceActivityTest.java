@@ -41,15 +41,15 @@ public class SPPServiceActivityTest {
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
 
-        BluetoothGattService service = new BluetoothGattService(ServiceUuids.vendorServiceUuid,
+        BluetoothGattService service = new BluetoothGattService(ServiceUuids.sppServiceUuid,
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic in = new BluetoothGattCharacteristic(CharacteristicUuids.vendorCharacteristicUuid1,
+        BluetoothGattCharacteristic in = new BluetoothGattCharacteristic(CharacteristicUuids.sppNotifyCharacteristicUuid,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ,
                 BluetoothGattCharacteristic.PERMISSION_READ);
         BluetoothGattDescriptor config = new BluetoothGattDescriptor(DescriptorUuids.clientConfigDescriptorUuid,
                 BluetoothGattDescriptor.PERMISSION_WRITE);
         in.addDescriptor(config);
-        BluetoothGattCharacteristic out = new BluetoothGattCharacteristic(CharacteristicUuids.vendorCharacteristicUuid2,
+        BluetoothGattCharacteristic out = new BluetoothGattCharacteristic(CharacteristicUuids.sppWriteCharacteristicUuid,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
         service.addCharacteristic(in);
         service.addCharacteristic(out);
