@@ -71,7 +71,7 @@ public class AnimationHelper implements Animation.AnimationListener {
     @Override
     public void onAnimationRepeat(Animation a) {
         if(repeatListener != null) {
-            repeatListener.onAnimationRepeat(a);;
+            repeatListener.onAnimationRepeat(a);
         }
     }
 

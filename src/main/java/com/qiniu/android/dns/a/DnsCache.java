@@ -3,12 +3,12 @@ package com.qiniu.android.dns.a;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-public final class a_2 {
+public final class DnsCache {
 
-    private HashMap b = new HashMap();
-    private LinkedList a = new LinkedList();
-    public void a() {
-        a.clear();
-        b.clear();
+    private HashMap cache = new HashMap();
+    private LinkedList keys = new LinkedList();
+    public void clear() {
+        keys.clear();
+        cache.clear();
     }
 }

@@ -6,8 +6,8 @@ public class CacheClearTest {
 
     @Test
     public void emptiesItsCache() {
-        a_2 cache = new a_2();
-        cache.a();
-        cache.a();
+        DnsCache cache = new DnsCache();
+        cache.clear();
+        cache.clear();
     }
 }
