@@ -14,7 +14,7 @@ public class XAxis {
     }
 
     /** Keeps the first and last labels inside the chart. */
-    public void b(boolean avoid) {
+    public void setAvoidFirstLastClipping(boolean avoid) {
         avoidFirstLastClipping = avoid;
     }
 }

@@ -9,17 +9,17 @@ public class YAxis {
     public boolean enabled = true;
 
     /** Largest value. */
-    public void b(float max) {
+    public void setAxisMaxValue(float max) {
         this.max = max;
     }
 
     /** Smallest value. */
-    public void a(float min) {
+    public void setAxisMinValue(float min) {
         this.min = min;
     }
 
     /** Whether the axis shows. */
-    public void a(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -3,8 +3,7 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 /**
- * Stand-in for the chart library: the entries of one line with its label and look. The
- * one-letter setters are the names the app calls.
+ * Stand-in for the chart library: the entries of one line with its label and look.
  */
 public class LineDataSet {
     private final List<Entry> entries;
@@ -30,32 +29,32 @@ public class LineDataSet {
     }
 
     /** Line width. */
-    public void b(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
     /** Circle size. */
-    public void a(float size) {
+    public void setCircleSize(float size) {
         circleSize = size;
     }
 
     /** Line colour. */
-    public void b(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /** Circle colour. */
-    public void h(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
     /** Whether circles have a hole. */
-    public void d(boolean hole) {
+    public void setDrawCircleHole(boolean hole) {
         drawCircleHole = hole;
     }
 
     /** Whether values are written beside the points. */
-    public void a(boolean values) {
+    public void setDrawValues(boolean values) {
         drawValues = values;
     }
 }

@@ -26,13 +26,13 @@ public class BodyDataParser
 			bodyMeasurement.rawWeight = ByteUtil.bytesToInt(new byte[] { value[4], value[3] });
 			Log.e("体重", bodyMeasurement.rawWeight+"");
 			// Fat, water, muscle and bone arrive in tenths, so 235 becomes 23.5.
-			bodyMeasurement.fat = (double)ByteUtil.bytesToInt(new byte[] { value[6], value[5] }) / 10.0;
+			bodyMeasurement.fat = ByteUtil.bytesToInt(new byte[] { value[6], value[5] }) / 10.0;
 			Log.e("脂肪", bodyMeasurement.fat+"");
-			bodyMeasurement.water = (double)ByteUtil.bytesToInt(new byte[] { value[8], value[7] }) / 10.0;
+			bodyMeasurement.water = ByteUtil.bytesToInt(new byte[] { value[8], value[7] }) / 10.0;
 			Log.e("水分", bodyMeasurement.water+"");
-			bodyMeasurement.muscle = (double)ByteUtil.bytesToInt(new byte[] { value[10], value[9] }) / 10.0;
+			bodyMeasurement.muscle = ByteUtil.bytesToInt(new byte[] { value[10], value[9] }) / 10.0;
 			Log.e("肌肉", bodyMeasurement.muscle+"");
-			bodyMeasurement.bone = (double)ByteUtil.bytesToInt(new byte[] { value[12], value[11] }) / 10.0;
+			bodyMeasurement.bone = ByteUtil.bytesToInt(new byte[] { value[12], value[11] }) / 10.0;
 			Log.e("骨量", bodyMeasurement.bone+"");
 			bodyMeasurement.calorie = ByteUtil.bytesToInt(new byte[] { value[14], value[13] });
 			Log.e("卡路里", bodyMeasurement.calorie+"");

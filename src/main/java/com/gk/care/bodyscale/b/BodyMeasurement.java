@@ -22,7 +22,7 @@ public class BodyMeasurement {
 
 	public static String formatDecimal(double decimal){
 		// Truncates rather than rounds to one decimal place, so 12.37 gives "12.3".
-		return (String) Double.toString(decimal).subSequence(0, Double.toString(Double.valueOf(decimal)).indexOf(".") + 2);
+		return Double.toString(decimal).substring(0, Double.toString(decimal).indexOf(".") + 2);
 	}
 	
 	//获取体重(KG)
@@ -42,12 +42,12 @@ public class BodyMeasurement {
 	
 	//计算BMI指数
 	public double calcBmi(double height){
-		if((double)height <= 0.0D){
+		if(height <= 0.0D){
 			return 0.0D;
 		}else{
 			// Also caches the result in bmi. A height of zero or less returns 0 and leaves bmi
 			// untouched.
-			bmi = ((double)1 * getWeight()) / ((double)height * (double)height);
+			bmi = getWeight() / (height * height);
 			return bmi;
 		}
 	}

@@ -119,8 +119,8 @@ public class BaseActivity extends Activity {
         TextView album = (TextView) view.findViewById(R.id.album_pic);
         TextView camera = (TextView) view.findViewById(R.id.camera_pic);
         TextView cancle = (TextView) view.findViewById(R.id.cancle);
-        album.setOnClickListener(new TimestampDialogClickListener(this));
-        camera.setOnClickListener(new DateDialogClickListener(this));
+        album.setOnClickListener(new AlbumClickListener(this));
+        camera.setOnClickListener(new CameraClickListener(this));
         cancle.setOnClickListener(new DismissDialogClickListener(this));
     }
 

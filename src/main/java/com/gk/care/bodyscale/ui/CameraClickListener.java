@@ -3,16 +3,13 @@ package com.gk.care.bodyscale.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import java.util.Date;
-
-class DateDialogClickListener implements OnClickListener{
+class CameraClickListener implements OnClickListener{
 	final BaseActivity activity;
-	DateDialogClickListener(BaseActivity activity){this.activity=activity;}
+	CameraClickListener(BaseActivity activity){this.activity=activity;}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.dialog.dismiss();
-		Date date = new Date(System.currentTimeMillis());
-		activity.userId = date.getTime() + "";
+		activity.userId = System.currentTimeMillis() + "";
 		activity.captureImage();
 	}
 }

@@ -7,7 +7,7 @@ class DismissDialogClickListener implements OnClickListener{
 	final BaseActivity activity;
 	DismissDialogClickListener(BaseActivity activity){this.activity=activity;}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.dialog.dismiss();
 	}
 }

@@ -7,7 +7,7 @@ class FinishClickListener implements OnClickListener{
 	final BaseViewActivity activity;
 	FinishClickListener(BaseViewActivity activity){this.activity=activity;}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.finish();
 	}
 }

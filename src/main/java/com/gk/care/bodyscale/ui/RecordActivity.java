@@ -37,11 +37,8 @@ public class RecordActivity extends BaseViewActivity {
 	 * record.time holds epoch milliseconds as text, and the output uses the device time zone. A
 	 * new formatter per call avoids sharing a SimpleDateFormat, which is not thread-safe.
 	 */
-	private String formatTime(long t1) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d = new Date(t1);
-		String t = sdf.format(d);
-		return t;
+	private String formatTime(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
 	}
 
 	/**
@@ -65,23 +62,23 @@ public class RecordActivity extends BaseViewActivity {
 
 		// ############## X axis ###############
 		XAxis xLabels = chart.getXAxis();
-		xLabels.b(true);
+		xLabels.setAvoidFirstLastClipping(true);
 		xLabels.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 		// ############## Y axis ###############
 		YAxis leftAxis = chart.getAxisLeft();
 
 		// weight unit: 1 = pounds, 2 = stones, otherwise kilograms
-		leftAxis.b(180f);
+		leftAxis.setAxisMaxValue(180f);
 		if (App.currentUser.unit == 1) {
-			leftAxis.b(360f);
+			leftAxis.setAxisMaxValue(360f);
 		} else if (App.currentUser.unit == 2) {
-			leftAxis.b(30f);
+			leftAxis.setAxisMaxValue(30f);
 		}
-		leftAxis.a(0f);
+		leftAxis.setAxisMinValue(0f);
 
 		YAxis rightAxis = chart.getAxisRight();
-		rightAxis.a(false);
+		rightAxis.setEnabled(false);
 
 		setChartData();
 
@@ -139,12 +136,12 @@ public class RecordActivity extends BaseViewActivity {
 			break;
 		}
 
-		set1.b(2f);
-		set1.a(5f);
-		set1.b(Color.DKGRAY);
-		set1.h(Color.rgb(230, 16, 27));
-		set1.d(false);
-		set1.a(false);
+		set1.setLineWidth(2f);
+		set1.setCircleSize(5f);
+		set1.setColor(Color.DKGRAY);
+		set1.setCircleColor(Color.rgb(230, 16, 27));
+		set1.setDrawCircleHole(false);
+		set1.setDrawValues(false);
 		// create a data object with the datasets
 		LineData data = new LineData(xVals, set1);
 

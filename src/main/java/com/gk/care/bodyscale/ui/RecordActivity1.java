@@ -29,11 +29,8 @@ public class RecordActivity1 extends BaseViewActivity {
 
 	public ArrayList records;
 
-	private String formatTime(long t1) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d = new Date(t1);
-		String t = sdf.format(d);
-		return t;
+	private String formatTime(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
 	}
 
 	int dataType;
@@ -58,7 +55,7 @@ public class RecordActivity1 extends BaseViewActivity {
 
 		// ############## X axis ###############
 		XAxis xLabels = chart.getXAxis();
-		xLabels.b(true);
+		xLabels.setAvoidFirstLastClipping(true);
 		xLabels.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 		// ############## Y axis ###############
@@ -66,14 +63,14 @@ public class RecordActivity1 extends BaseViewActivity {
 
 		// Calories (type 5) get a different left-axis value from the percentage and kg types.
 		if (dataType == 5) {
-			leftAxis.b(5000f);
+			leftAxis.setAxisMaxValue(5000f);
 		} else {
-			leftAxis.b(100f);
+			leftAxis.setAxisMaxValue(100f);
 		}
-		leftAxis.a(0f);
+		leftAxis.setAxisMinValue(0f);
 
 		YAxis rightAxis = chart.getAxisRight();
-		rightAxis.a(false);
+		rightAxis.setEnabled(false);
 
 		setChartData();
 
@@ -141,11 +138,11 @@ public class RecordActivity1 extends BaseViewActivity {
 
 		LineDataSet set1 = new LineDataSet(yVals, lableName);
 
-		set1.b(2f);
-		set1.a(5f);
-		set1.b(Color.DKGRAY);
-		set1.h(Color.rgb(230, 16, 27));
-		set1.d(false);
+		set1.setLineWidth(2f);
+		set1.setCircleSize(5f);
+		set1.setColor(Color.DKGRAY);
+		set1.setCircleColor(Color.rgb(230, 16, 27));
+		set1.setDrawCircleHole(false);
 
 		LineData data = new LineData(xVals, set1);
 

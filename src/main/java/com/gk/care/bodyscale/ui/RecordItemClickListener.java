@@ -11,7 +11,7 @@ import com.gk.care.bodyscale.b.ScaleRecord;
      final RecordActivity activity;
 	RecordItemClickListener(RecordActivity activity){this.activity=activity;}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		// the list shows the newest record first
 		UserDataActivity.selectedRecord = (ScaleRecord) activity.records.get(activity.records.size()-1-index);
 		activity.startActivity(new Intent(activity,UserDataActivity.class));

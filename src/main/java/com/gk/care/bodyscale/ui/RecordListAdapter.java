@@ -34,7 +34,7 @@ class RecordListAdapter extends BaseAdapter {
 
 	@SuppressLint("ViewHolder")
 	@Override
-	public View getView(int index, View contentView, ViewGroup arg2) {
+	public View getView(int index, View contentView, ViewGroup parent) {
 		
 		View view = View.inflate(activity, R.layout.record_list_item, null);
 		
