@@ -25,21 +25,21 @@ public class BaseDatabase
 	 * 从表中删除指定行
 	 * @param table 表名
 	 * @param key 字段名
-	 * @param da 字段值
+	 * @param value 字段值
 	 * @return 删除成功返回true 否则返回false
 	 */
-	public boolean deleteRows(String table,String key,String da)
+	public boolean deleteRows(String table,String key,String value)
 	{
-		// table and key go straight into the SQL text and must be fixed names. Only da is bound.
-		boolean f = true;
+		// table and key go straight into the SQL text and must be fixed names. Only value is bound.
+		boolean success = true;
 		try{
 			database.execSQL("DELETE FROM " + table + " WHERE "
-					+ key + "=?", new String[] { da});
+					+ key + "=?", new String[] { value});
 		}catch(Exception e){
-			f = false;
+			success = false;
 			Log.e("database","删除数据出错:" + e.getMessage());
 		}
-		return f;
+		return success;
 	}
 	
 	
@@ -51,14 +51,14 @@ public class BaseDatabase
 	public boolean executeSql(String sql,String[] args)
 	{
 		// Errors are logged and returned as false, never thrown.
-		boolean f = true;
+		boolean success = true;
 		try{
 			database.execSQL(sql,args);
 		}catch(Exception e){
-			f = false;
+			success = false;
 			Log.d("MyTest","更新SQL出错:" + e.getMessage());
 		}
-		return f;
+		return success;
 	}
 	
 }

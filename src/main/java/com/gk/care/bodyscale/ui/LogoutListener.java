@@ -8,6 +8,6 @@ class LogoutListener implements Runnable {
 	LogoutListener(SettingActivity activity){this.activity=activity;}
 	@Override
 	public void run() {
-		activity.captureImage();
+		activity.logout();
 	}
 }

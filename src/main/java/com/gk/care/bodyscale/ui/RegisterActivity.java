@@ -17,17 +17,17 @@ public class RegisterActivity extends BaseViewActivity {
 	private EditText passwordInput;
 	private EditText passwordRepeatInput;
 	ProgressBar progressBar;
-	com.bradalin.b.AccountManager cloudService;
+	com.bradalin.b.AccountManager accountService;
 
 	/**
 	 * Sends the verification-code request for the typed email. An empty email only shows a toast.
 	 */
-	public void captureImage() {
+	public void requestVerifyCode() {
 		String email = emailInput.getText().toString();
 		if (email.isEmpty()) {
 			showToast(getString(R.string.prompt_email_tips));
 		} else {
-			cloudService.sendVerifyCode(email, 1, new RegisterVerifyCallback(this));
+			accountService.sendVerifyCode(email, 1, new RegisterVerifyCallback(this));
 		}
 	}
 
@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseViewActivity {
 	 * Checks run in the order email, password, repeat match, and only the first failure is shown.
 	 * isEmpty treats whitespace-only input as filled.
 	 */
-	public void pickPhoto() {
+	public void register() {
 		String email = emailInput.getText().toString();
 		String verifyCode = verifyCodeInput.getText().toString();
 		String password = passwordInput.getText().toString();
@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseViewActivity {
 		} else {
 			// The progress bar is shown before the request starts; this method never hides it.
 			progressBar.setVisibility(View.VISIBLE);
-			cloudService.register("", email, password, "", verifyCode,
+			accountService.register("", email, password, "", verifyCode,
 					new RegisterCallback(this));
 
 		}
@@ -61,10 +61,10 @@ public class RegisterActivity extends BaseViewActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_get_verify_code:
-			captureImage();
+			requestVerifyCode();
 			break;
 		case R.id.btn_register:
-			pickPhoto();
+			register();
 			break;
 		}
 	}
@@ -82,6 +82,6 @@ public class RegisterActivity extends BaseViewActivity {
 		passwordInput = (EditText) findViewById(R.id.edt_password);
 		passwordRepeatInput = (EditText) findViewById(R.id.edt_password2);
 		progressBar = (ProgressBar) findViewById(R.id.pb_register);
-		cloudService = com.bradalin.cloudservice.CloudClient.accountManager();
+		accountService = com.bradalin.cloudservice.CloudClient.accountManager();
 	}
 }

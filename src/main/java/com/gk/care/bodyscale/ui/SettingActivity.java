@@ -26,7 +26,7 @@ public class SettingActivity extends BaseViewActivity implements
 	/**
 	 * finish() runs after the call, so this screen closes once the call returns.
 	 */
-	final void captureImage() {
+	final void logout() {
 		com.bradalin.cloudservice.CloudClient.accountManager().logout();
 		finish();
 	}

@@ -68,7 +68,7 @@ public class AppHelper {
      */
     public static int dpToPx(Context context, float dp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return (int) ((int) (dp * metrics.density / 1.5));
+        return (int) (dp * metrics.density / 1.5);
     }
 
     /**
