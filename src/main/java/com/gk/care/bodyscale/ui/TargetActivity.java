@@ -77,12 +77,12 @@ public class TargetActivity extends BaseViewActivity {
                     return;
                 }
 
-                String[] a = value.split(":");
+                String[] parts = value.split(":");
                 try {
 
                     // The pounds part may not exceed 13: "10:13" passes, while "10:14" is rejected
                     // with a toast.
-                    if (Integer.parseInt(a[1]) > 13) {
+                    if (Integer.parseInt(parts[1]) > 13) {
                         showToast(getString(R.string.main_st_tips));
                         return;
                     }

@@ -83,8 +83,8 @@ public class ThermometerView1 extends View {
 		matrix.postRotate(rotation, viewSize / 2f, viewSize / 2f);
 		canvas.drawBitmap(background, matrix, paint);
 
-		float pw = (float) pointer.getWidth() * scale;
-		float ph = (float) pointer.getHeight() * scale;
+		float pw = pointer.getWidth() * scale;
+		float ph = pointer.getHeight() * scale;
 		Matrix matrix2 = new Matrix();
 		matrix2.postScale(scale, scale);
 		// Centres the pointer horizontally and puts its bottom edge at the view centre, so it
