@@ -18,10 +18,8 @@ class AirPurifierHeartTask extends TimerTask {
     }
 
     public void run() {
-        byte code = -1;
-        // The result is used only for the log line below. A false return does not cancel this task
-        // or trigger a reconnect.
-        boolean sendable = purifier.sendData(new byte[]{code});
-        Log.i("heart","" + sendable);
+        // The result is only logged. A false return does not cancel this task or trigger a
+        // reconnect.
+        Log.i("heart", "" + purifier.sendData(new byte[]{-1}));
     }
 }

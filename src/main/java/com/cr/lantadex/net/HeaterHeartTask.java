@@ -18,8 +18,6 @@ class HeaterHeartTask extends TimerTask {
     }
 
     public void run() {
-        byte code = -1;
-        boolean sendable = heater.sendData(new byte[]{code});
-        Log.i("heart","" + sendable);
+        Log.i("heart", "" + heater.sendData(new byte[]{-1}));
     }
 }

@@ -22,9 +22,9 @@ class IpChangeHandler extends Handler
 		// is ignored when no listener is set.
 		case 0:
 			String[] ips = (String[]) msg.obj;
-			if (service.linkListener != null)
+			if (service.ipChangeListener != null)
 			{
-				service.linkListener.onIpChanged(ips[0], ips[1]);
+				service.ipChangeListener.onIpChanged(ips[0], ips[1]);
 			}
 			break;
 		default:

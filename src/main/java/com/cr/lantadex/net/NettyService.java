@@ -36,7 +36,7 @@ public class NettyService extends Service implements ServiceLinkListener {
     private Timer heartbeatTimer, pollTimer;
 
     private BroadcastReceiver connectivityReceiver = new NettyServiceNetworkReceiver(this);
-    IpChangeListener linkListener;
+    IpChangeListener ipChangeListener;
     ConnectivityManager connectivityManager;
     NetworkInfo networkInfo;
 
