@@ -125,12 +125,12 @@ public class BluetoothLeService extends Service {
     /**
      * A null or empty value sends no broadcast. The extra keys must match what the receiver reads.
      */
-    private void broadcastData(Intent intent, byte[] data, int cha) {
+    private void broadcastData(Intent intent, byte[] data, int which) {
         if (data != null && data.length > 0) {
             final String hexString = bytesToHex(data);
             Log.e("rev data", hexString);
             intent.putExtra("com.example.bluetooth.le.EXTRA_DATA", data);
-            intent.putExtra("com.example.bluetooth.le.EXTRA_DATA.Which_cha", cha);
+            intent.putExtra("com.example.bluetooth.le.EXTRA_DATA.Which_cha", which);
             sendBroadcast(intent);
         }
     }
@@ -181,15 +181,15 @@ public class BluetoothLeService extends Service {
      * characteristics the client configuration descriptor is also written, which is what makes the
      * remote device start sending.
      */
-    public void setNotify(BluetoothGattCharacteristic mCharacter, boolean enable) {
+    public void setNotify(BluetoothGattCharacteristic characteristic, boolean enable) {
         if (bluetoothAdapter == null || gatt == null) {
             Log.w(TAG, "BluetoothAdapter not initialized");
             return;
         }
-        gatt.setCharacteristicNotification(mCharacter, enable);
-        if (GattUuids.NOTIFY_CHARACTERISTIC_UUID.equals(mCharacter.getUuid())
-                || GattUuids.READ_FFE4_UUID.equals(mCharacter.getUuid())) {
-            BluetoothGattDescriptor clientConfig = mCharacter.getDescriptor(UUID
+        gatt.setCharacteristicNotification(characteristic, enable);
+        if (GattUuids.NOTIFY_CHARACTERISTIC_UUID.equals(characteristic.getUuid())
+                || GattUuids.READ_FFE4_UUID.equals(characteristic.getUuid())) {
+            BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUID
                     .fromString(GattUuids.CLIENT_CONFIG_UUID_STRING));
             clientConfig.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                     : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
@@ -291,11 +291,11 @@ public class BluetoothLeService extends Service {
      * writeCharacteristic is null.
      */
     void handleServices(BluetoothGatt gatt) {
-        BluetoothGattService bs = gatt.getService(GattUuids.DATA_SERVICE_UUID);
-        if (bs != null) {
-            Log.e("BluetoothLeService", "find service:" + bs.getUuid().toString());
-            primaryCharacteristic = bs.getCharacteristic(GattUuids.NOTIFY_CHARACTERISTIC_UUID);
-            writeCharacteristic = bs.getCharacteristic(GattUuids.WRITE_CHARACTERISTIC_UUID);
+        BluetoothGattService service = gatt.getService(GattUuids.DATA_SERVICE_UUID);
+        if (service != null) {
+            Log.e("BluetoothLeService", "find service:" + service.getUuid().toString());
+            primaryCharacteristic = service.getCharacteristic(GattUuids.NOTIFY_CHARACTERISTIC_UUID);
+            writeCharacteristic = service.getCharacteristic(GattUuids.WRITE_CHARACTERISTIC_UUID);
             prepareCharacteristic(primaryCharacteristic);
         }
         callbackHandler.postDelayed(new PasswordSendTask(this), 500);
