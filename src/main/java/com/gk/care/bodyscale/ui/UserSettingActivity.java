@@ -101,8 +101,7 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 		String sMonth = month < 10 ? ("0" + month) : month + "";
 		String sDay = day < 10 ? ("0" + day) : day + "";
 
-		String str = year + "-" + sMonth + "-" + sDay;
-		return str;
+		return year + "-" + sMonth + "-" + sDay;
 	}
 
 	NumberPicker yearPicker;
@@ -284,9 +283,9 @@ public class UserSettingActivity extends BaseViewActivity implements OnClickList
 
 			} else if (requestCode == 4) {
 				// image picked
-				String photo_path = data.getExtras().getString("photos");
-				Log.e("photo path2", photo_path + "");
-				saveHeadImage(BitmapUtil.decodeSampledBitmap(photo_path, 150));
+				String photoPath = data.getExtras().getString("photos");
+				Log.e("photo path2", photoPath + "");
+				saveHeadImage(BitmapUtil.decodeSampledBitmap(photoPath, 150));
 
 			}
 		}
