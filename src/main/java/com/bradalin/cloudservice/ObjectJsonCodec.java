@@ -147,11 +147,11 @@ public class ObjectJsonCodec {
                 List<?> list = (List<?>) value;
                 Iterator<?> listIterator = list.iterator();
                 while (listIterator.hasNext()) {
-                    Object listItemvalue = listIterator.next();
-                    if (listItemvalue instanceof JsonMap) {
-                        writeObject((JsonMap) listItemvalue, jsonGenerator);
+                    Object listItemValue = listIterator.next();
+                    if (listItemValue instanceof JsonMap) {
+                        writeObject((JsonMap) listItemValue, jsonGenerator);
                     } else {
-                        jsonGenerator.writeObject(listItemvalue);
+                        jsonGenerator.writeObject(listItemValue);
                     }
                 }
                 jsonGenerator.writeEndArray();
@@ -163,9 +163,9 @@ public class ObjectJsonCodec {
     }
 
     public static byte[] toBytes(JsonMap jsonMap) throws IOException {
-        JsonFactory jsonfactory = new MappingJsonFactory();
+        JsonFactory jsonFactory = new MappingJsonFactory();
         StringWriter writer = new StringWriter();
-        JsonGenerator jsonGenerator = jsonfactory.createGenerator(writer);
+        JsonGenerator jsonGenerator = jsonFactory.createGenerator(writer);
         writeObject(jsonMap, jsonGenerator);
         jsonGenerator.flush();
         // Encodes with the platform default charset, matching the default decoding in populate.
